@@ -1,0 +1,528 @@
+package dallatia.esmaulhusna.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.n;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.f;
+import com.crashlytics.android.a.m;
+import com.esmaulhusna.asmaulhusna.R;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.util.Locale;
+
+import dallatia.esmaulhusna.EsmaulHusnaApp;
+import dallatia.esmaulhusna.MainActivity;
+import dallatia.esmaulhusna.crypto.DhikrData;
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
+import dallatia.esmaulhusna.helper.FragmentPagerAdapterBase;
+import dallatia.esmaulhusna.helper.WindowStyler;
+
+/**
+ * Details of an asmaul husna name.
+ */
+public class DetailsActivity extends android.support.v7.app.c {
+
+  /**
+   * Views below are assigned in DetailsActivity_ViewBinding from the layout set in onCreate.
+   */
+  @BindView(R.id.appbar)
+  AppBarLayout appBarLayout;
+  @BindView(R.id.toolbar)
+  Toolbar toolbar;
+  @BindView(R.id.ad_view)
+  AdView adView;
+
+  private NamesPagerAdapter pagerAdapter;
+  private ViewPager viewPager;
+  private int nameCount = DhikrData.nameCount;
+  private int startPosition;
+  /**
+   * Null when the intent has no extras; otherwise the source-screen extra, defaulting to "main".
+   * Every check on it tests for null before comparing with "main".
+   */
+  private String sourceScreen;
+  /**
+   * Index of the page that share, copy and dhikr act on. It is kept in step by the pager
+   * listener's three-argument callback.
+   */
+  private int currentPosition;
+
+  /**
+   * Shows the interstitial if it is ready.
+   */
+  private void showInterstitial() {
+    if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().a()) {
+      EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().b();
+    }
+  }
+
+  /**
+   * Shows an introduction dialog.
+   * it's shown only one time.
+   */
+  private void showIntroDialog() {
+    // The shown flag is stored only inside the f.j callback. Until that runs, the dialog opens
+    // again each time the window regains focus.
+    f d = new f.a_2(this)
+        .a(getString(R.string.intro_details_sc_title))
+        .c(R.string.intro_details_sc_summary)
+        .a(AppConfig.boldFontFile, AppConfig.regularFontFile)
+        .a(false)
+        .d(R.string.ok)
+        .a(new f.j() {
+          @Override
+          public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+            // sets that the dialog is shown.
+            EsmaulHusnaApp.getInstance().getPreferences().put("details_intro_shown", true);
+            // finishes the dialog
+            dialog.dismiss();
+          }
+        })
+        .b();
+
+    // The window can be null here, so the animation style is set only when it exists, and always
+    // before show().
+    if (d.getWindow() != null) {
+      d.getWindow().getAttributes().windowAnimations = R.style.Animations_MaterialDialogs_Normal;
+    }
+    d.show();
+  }
+
+  @Override
+  protected void attachBaseContext(Context newBase) {
+    // Wraps every base context with ViewPump before the activity uses it, so inflation in this
+    // screen passes through ViewPump.
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+  }
+
+  /**
+   * Closes the current screen
+   */
+  @OnClick(R.id.close)
+  public void close() {
+    // Closing goes through onBackPressed so the same return-to-main check applies.
+    onBackPressed();
+  }
+
+  /**
+   * Shares the name
+   */
+  public void shareName() {
+    // logs the answer
+    com.crashlytics.android.a.b_2.c()
+        .a(new m("Share Name")
+            .a("screenName", "details")
+            // add name info to answer.
+            .a("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition]))
+        );
+
+    // The shared text is "<n>. name", then the meaning and the description on their own lines. n
+    // is one-based, so position 0 is shared as "1. ...".
+    AppActions.shareText(this, (currentPosition + 1)
+        + ". "
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition])
+        + "\n"
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.meanings()[currentPosition])
+        + "\n"
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.descriptions()[currentPosition])
+    );
+  }
+
+  /**
+   * Copies share contents to the clipboard.
+   */
+  public void copyName() {
+    // logs the answer
+    com.crashlytics.android.a.b_2.c()
+        .a(new m("Copy Name")
+            .a("screenName", "details")
+            // add name info to answer.
+            .a("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition]))
+        );
+
+    // Same text as shareName, followed by a blank line, the extra line and the short URL.
+    AppActions.copyToClipboard(this, (currentPosition + 1)
+        + ". "
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition])
+        + "\n"
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.meanings()[currentPosition])
+        + "\n"
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.descriptions()[currentPosition])
+        + "\n\n"
+        + getString(R.string.share_name_extra, getString(R.string.share_name_extra_get))
+        + " " + getString(R.string.short_url)
+    );
+
+    Toast.makeText(this, getResources().getString(R.string.copied), Toast.LENGTH_SHORT).show();
+  }
+
+  @Override
+  public void onBackPressed() {
+    // Super runs first, so the check below decides only the exit transition or whether
+    // MainActivity is started.
+    super.onBackPressed();
+    // goes back to an open screen if there is one; otherwise opens the main screen.
+    if ((sourceScreen != null && sourceScreen.equals("main"))
+        || AppActions.detailsScreenOpen
+        || AppActions.favoritesScreenOpen
+        || AppActions.searchScreenOpen
+        || AppActions.listenScreenOpen
+        || AppActions.dhikrScreenOpen
+        || AppActions.settingsScreenOpen
+        || AppActions.aboutScreenOpen
+        || AppActions.quizScreenOpen
+        ) {
+      overridePendingTransition(R.anim.stay, R.anim.fade_out);
+    } else {
+      // Reached when sourceScreen is null or not "main" and every AppActions screen flag is false.
+      startActivity(new Intent(this, MainActivity.class));
+      finish();
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_details);
+    // applies the specified color to the current window's navigation bar.
+    WindowStyler.applyNavigationBarColor(getWindow());
+    ButterKnife.a(this);
+
+    // Moves the app bar to the top of its siblings' drawing order, above the pager.
+    appBarLayout.bringToFront();
+
+    a(toolbar);
+
+    // Without extras the pager starts at the first name and sourceScreen stays null. Back then
+    // opens MainActivity unless a screen flag is set.
+    if (getIntent().getExtras() == null) startPosition = 0;
+    else {
+      // position must be within 0..nameCount-1, because it indexes the name arrays below and in
+      // the page fragments.
+      startPosition = getIntent().getExtras().getInt("position", 0);
+      sourceScreen = getIntent().getExtras().getString(AppActions.sourceScreenKey, "main");
+    }
+
+    // The pager listener is added after setCurrentItem, so this initial value covers share or copy
+    // before any scroll event.
+    currentPosition = startPosition;
+
+    pagerAdapter = new NamesPagerAdapter(f());
+    viewPager = findViewById(R.id.view_pager);
+    viewPager.setAdapter(pagerAdapter);
+    viewPager.setCurrentItem(startPosition);
+
+    // logs opened name.
+    com.crashlytics.android.a.b_2.c().a(new m("Details Fragment")
+        .a("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
+            Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames[startPosition]
+                : DhikrData.defaultNames[startPosition]
+        )));
+
+    // The one-argument callback logs the name at the given position, choosing the Turkish or
+    // default array by device language. The three-argument callback updates currentPosition.
+    viewPager.a(new ViewPager.f() {
+      @Override
+      public void a(int position) {
+        // logs opened name.
+        com.crashlytics.android.a.b_2.c().a(new m("Details Fragment")
+            .a("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
+                Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames[position]
+                    : DhikrData.defaultNames[position]
+            ))
+        );
+      }
+
+      @Override
+      public void a(int position, float positionOffset, int positionOffsetPixels) {
+        // Overwritten on every scroll update, so it holds the position from the last scroll event.
+        currentPosition = position;
+      }
+
+      @Override
+      public void b(int state) {
+      }
+    });
+
+    // adds a request for a banner ad.
+    Bundle extras = new Bundle();
+    // Limits banner ad content to the G rating through the AdMobAdapter extras.
+    extras.putString("max_ad_content_rating", "G");
+    c_2 adRequest = new c_2.a_2()
+        .a(AdMobAdapter.class, extras)
+        .a();
+
+    adView.a(adRequest);
+
+    adView.setAdListener(new com.google.android.gms.ads.a_2() {
+      @Override
+      public void a() {
+        super.a();
+      }
+
+      @Override
+      public void a(int i) {
+        super.a(i);
+      }
+    });
+
+    // The count is incremented before the interstitial check reads it. The first opening therefore
+    // passes 1.
+    EsmaulHusnaApp.getInstance().getPreferences().put("details_screen_opened_count",
+        EsmaulHusnaApp.getInstance().getPreferences().get("details_screen_opened_count", 0)
+            + 1);
+
+    // shows an interstitial when not opened from the main screen or when the open count calls for it.
+    if ((sourceScreen != null && !sourceScreen.equals("main"))
+        || EsmaulHusnaApp.getInstance().getAdManager().shouldShowInterstitial(
+            EsmaulHusnaApp.getInstance().getPreferences().get("details_screen_opened_count", 0))) {
+      showInterstitial();
+    }
+
+    // logs the screen name.
+    com.crashlytics.android.a.b_2.c()
+        .a(new m("Details Screen"));
+
+    // Only an instance opened from "main" sets the shared flag, and onDestroy clears it under the
+    // same test. An instance from another source never changes it.
+    if (sourceScreen != null && sourceScreen.equals("main")) {
+      AppActions.detailsScreenOpen = true;
+    }
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    // Inflates the menu layout.
+    getMenuInflater().inflate(R.menu.menu_details, menu);
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  @Override
+  protected void onDestroy() {
+    // destroys the banner ad.
+    if (adView != null) {
+      adView.c();
+    }
+
+    if (sourceScreen != null && sourceScreen.equals("main")) {
+      AppActions.detailsScreenOpen = false;
+    }
+
+    super.onDestroy();
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    // Every case breaks out to super, so the returned value always comes from the superclass.
+    switch (item.getItemId()) {
+      case R.id.action_share_name:
+        shareName();
+        break;
+      case R.id.action_copy_name:
+        copyName();
+        break;
+      case R.id.action_rate:
+        // logs the answer
+        com.crashlytics.android.a.b_2.c()
+            .a(new m("Rate App")
+                .a("screenName", "details")
+                .a("from", "overflow menu")
+            );
+        AppActions.rateApp(this);
+        break;
+      case R.id.action_share:
+        // logs the answer
+        com.crashlytics.android.a.b_2.c()
+            .a(new m("Share App")
+                .a("screenName", "details")
+                .a("from", "top right menu")
+            );
+        AppActions.shareApp(this);
+        break;
+      default:
+        break;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  protected void onPause() {
+    if (adView != null) {
+      adView.b();
+    }
+
+    if (sourceScreen != null && sourceScreen.equals("main")) {
+      AppActions.detailsScreenOpen = true;
+    }
+
+    super.onPause();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    if (adView != null) {
+      adView.a();
+    }
+
+    if (sourceScreen != null && sourceScreen.equals("main")) {
+      AppActions.detailsScreenOpen = true;
+    }
+  }
+
+  @Override
+  public void onWindowFocusChanged(boolean hasFocus) {
+    super.onWindowFocusChanged(hasFocus);
+    // when focused on the activity, it shows the intro dialog.
+    // Note: intro is showed only one time.
+    if (hasFocus
+        && !EsmaulHusnaApp.getInstance().getPreferences().get("details_intro_shown", false)) {
+      showIntroDialog();
+    }
+  }
+
+  /**
+   * Opens dhikr & tasbeeh section.
+   */
+  public void openDhikrSection(View view) {
+    // Passes the decoded name of the current page. DhikrActivity uses that string as its
+    // preference key, so each name keeps its own tally.
+    Intent intent = new Intent(DetailsActivity.this, DhikrActivity.class);
+    intent.putExtra("name",
+        EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition])
+    );
+    startActivity(intent);
+    overridePendingTransition(R.anim.fade_in, R.anim.stay);
+  }
+
+  public void rateUs(View view) {
+    AppActions.rateApp(this);
+  }
+
+  /**
+   * One pager page. Its index travels in the "num" argument rather than a constructor parameter.
+   */
+  public static class NameFragment extends android.support.v4.app.i {
+    int position;
+
+    /**
+     * Fragments are recreated through this public no-argument constructor, so all state must go
+     * through the arguments bundle.
+     */
+    public NameFragment() {
+    }
+
+    static NameFragment newInstance(int num) {
+      NameFragment f = new NameFragment();
+
+      Bundle args = new Bundle();
+      args.putInt("num", num);
+      f.g(args);
+
+      return f;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(R.layout.fragment_pager_list, container, false);
+
+      TextView number = view.findViewById(R.id.number);
+      TextView arabic = view.findViewById(R.id.arabic);
+      TextView name = view.findViewById(R.id.name);
+      TextView meaning = view.findViewById(R.id.meaning);
+      TextView onTheQuran = view.findViewById(R.id.on_the_quran);
+      TextView details = view.findViewById(R.id.dhikr_details);
+
+      // The number shown is one-based: position 0 displays "1".
+      number.setText("" + (position + 1));
+      arabic.setText(EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.arabicNames[position]));
+      // Texts follow the device language: "tr" uses the Turkish arrays, and any other language
+      // uses the default ones.
+      name.setText(EsmaulHusnaApp.getInstance().getDecoder().decode(
+          Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames[position]
+              : DhikrData.defaultNames[position]));
+      meaning.setText(
+          EsmaulHusnaApp.getInstance().getDecoder().decode(
+
+              Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishMeanings[position]
+                  : DhikrData.defaultMeanings[position]
+          ));
+      onTheQuran.setText(Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishOnTheQuran[position]
+          : DhikrData.defaultOnTheQuran[position]);
+      // Turkish details get the last-part text in place of each period.
+      details.setText(Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishDhikrDetails[position].replace(
+          ".",
+          " " + a(
+              R.string.dhirk_details_last_part,
+              DhikrData.dhikrDetailsLastParts[position]
+          )
+      ) : DhikrData.defaultDhikrDetails[position]);
+      // A TextView's marquee scrolls only while the view is selected.
+      name.setSelected(true);
+      arabic.setSelected(true);
+
+      return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+      super.a(savedInstanceState);
+      position = h() != null ? h().getInt("num") : 1;
+    }
+
+    @Override
+    public void d(Bundle outState) {
+      super.d(outState);
+    }
+  }
+
+  /**
+   * Provides one page per name; the count is DhikrData.nameCount, and each page is a new
+   * NameFragment for its index.
+   */
+  public static class NamesPagerAdapter extends FragmentPagerAdapterBase {
+
+    public NamesPagerAdapter(n fm) {
+      super(fm);
+    }
+
+    @Override
+    public android.support.v4.app.i b(int position) {
+      return DetailsActivity.NameFragment.newInstance(position);
+    }
+
+    @Override
+    public int a(Object object) {
+      // -2 makes the pager recreate every page
+      return -2;
+    }
+
+    @Override
+    public int a() {
+      return DhikrData.nameCount;
+    }
+
+  }
+
+}

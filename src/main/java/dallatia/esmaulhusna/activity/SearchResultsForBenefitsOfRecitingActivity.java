@@ -1,0 +1,446 @@
+package dallatia.esmaulhusna.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.esmaulhusna.asmaulhusna.R;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import dallatia.esmaulhusna.EsmaulHusnaApp;
+import dallatia.esmaulhusna.MainActivity;
+import dallatia.esmaulhusna.crypto.DhikrData;
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
+import dallatia.esmaulhusna.helper.FragmentPagerAdapterBase;
+import dallatia.esmaulhusna.helper.WindowStyler;
+
+/**
+ * Pages through the benefits text for the names in the intent's id list and highlights the search
+ * term on each page.
+ */
+public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivity {
+
+    @BindView(R.id.appbar)
+    AppBarLayout appBarLayout;
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+
+    @BindView(R.id.title)
+    TextView title;
+
+    @BindView(R.id.ad_view)
+    AdView adView;
+
+    private ViewPager viewPager;
+
+    private int startPosition;
+
+    private int currentPosition;
+
+    private String source;
+
+    /**
+     * These are static so the static fragment and adapter classes can read them. Each new instance
+     * of this activity overwrites them, and all three must be set before the adapter is created.
+     */
+    private static ArrayList<Integer> dhikrIds;
+
+    private static int totalCount;
+
+    private static String searchTerm;
+
+    private DhikrPagerAdapter pagerAdapter;
+
+    private void showTitle() {
+        title.setText(getString(R.string.label_search_results_for_benefits_of_reciting));
+    }
+
+    private void showRateDialogIfNeeded() {
+        if (EsmaulHusnaApp.getInstance().getRateManager().getRateDialog().canShow()) {
+            EsmaulHusnaApp.getInstance().getRateManager().getRateDialog().show();
+        }
+    }
+
+    public void animateViewOnClick(View view) {
+        com.a.a.a.c.a(new View[]{view})
+                .g(1.0f, 1.2f, 1.0f)
+                .e()
+                .a(240L).b();
+    }
+
+    private void showIntroDialog() {
+        MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .a(getString(R.string.intro_details_sc_title))
+                .c(R.string.intro_details_sc_summary)
+                .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
+                .a(false)
+                .d(R.string.ok)
+                .b();
+        // The animation is only set when the dialog already has a window.
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_MaterialDialogs_Normal;
+        }
+        dialog.show();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @OnClick(R.id.close)
+    public void close() {
+        onBackPressed();
+    }
+
+    public void copyDhikrDetails(View view) {
+        this.animateViewOnClick(view);
+        //Crashlytics
+        Answers.getInstance().logCustom(new CustomEvent("Copy Dhikr More Details")
+                .putCustomAttribute("screenName", "search results for benefits of reciting")
+                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.getNames()[dhikrIds.get(currentPosition)])));
+        // The clipboard text is the name, a blank line, the details, a blank line, then the share
+        // line with the short link. Sharing below sends only the first two parts.
+        AppActions.copyToClipboard(this, EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.getNames()[dhikrIds.get(currentPosition)])
+                + "\n\n"
+                + DhikrData.getDetails()[dhikrIds.get(currentPosition)]
+                + "\n\n"
+                + getString(R.string.share_name_extra, getString(R.string.share_name_extra_get))
+                + " "
+                + getString(R.string.short_url));
+        Toast.makeText(this, getResources().getString(R.string.copied_dhikr_more_details), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        // Back only fades out when the screen came from main or one of these screens is flagged
+        // open. Otherwise MainActivity is started, so back leads to the main screen instead of out
+        // of the app.
+        if ((source != null && source.equals("main"))
+                || AppActions.callerScreenOpen
+                || AppActions.previousScreenOpen
+                || AppActions.originScreenOpen
+                || AppActions.sourceScreenOpen
+                || AppActions.parentScreenOpen) {
+            overridePendingTransition(R.anim.stay, R.anim.fade_out);
+
+        } else {
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
+            finish();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_benefits_of_reciting);
+        WindowStyler.applyNavigationBarColor(this.getWindow());
+
+        //Butterknife
+        ButterKnife.bind(this);
+
+        //Views
+        appBarLayout.bringToFront();
+        setSupportActionBar(toolbar);
+        showTitle();
+
+        //Get Extras
+        if (getIntent().getExtras() != null) {
+            // When extras are present but keys are missing, the position falls back to 0, source
+            // to "main" and the search term to "".
+            startPosition = getIntent().getExtras().getInt("position", 0);
+            source = getIntent().getExtras().getString(AppActions.SC_EXTRA_SOURCE, "main");
+            dhikrIds = getIntent().getExtras().getIntegerArrayList(AppActions.SC_RECITING_DIDN_LIST);
+            searchTerm = getIntent().getExtras().getString(AppActions.SC_SEARCH_TERM, "");
+        } else {
+            startPosition = 0;
+        }
+        // Copy, share and open act on currentPosition, which starts at the page opened first.
+        currentPosition = startPosition;
+        // getCount returns this value, so it has to be set before setAdapter below.
+        totalCount = dhikrIds.size();
+
+        //Pager
+        pagerAdapter = new DhikrPagerAdapter(getSupportFragmentManager());
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(startPosition);
+        //Crashlytics
+        Answers.getInstance().logCustom(new CustomEvent("Search Results for Benefits of Reciting Fragment")
+                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames : DhikrData.defaultNames)[dhikrIds.get(startPosition)])));
+        viewPager.a(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // This is updated from scroll callbacks, so during a drag it holds the index of
+                // the leftmost visible page.
+                currentPosition = position;
+            }
+
+            @Override
+            public void a(int position) {
+                //Crashlytics
+                Answers.getInstance().logCustom(new CustomEvent("Search Results for Benefits of Reciting Fragment")
+                        .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames : DhikrData.defaultNames)[dhikrIds.get(position)])));
+            }
+
+            @Override
+            public void b(int state) {
+
+            }
+
+        });
+
+        //Ads
+        Bundle extras = new Bundle();
+        // This AdMob network extra limits served ads to the "G" content rating.
+        extras.putString("max_ad_content_rating", "G");
+        AdRequest adRequest = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
+
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+            }
+
+        });
+
+        // Counts opens of this screen in a shared counter. The incremented value decides whether
+        // the rate dialog is offered, and showRateDialogIfNeeded still checks canShow.
+        EsmaulHusnaApp.getInstance().getPreferences().putInt("other_screens_opened_count",
+                EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0) + 1);
+        if (EsmaulHusnaApp.getInstance().getRateManager().shouldShowRateDialog(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) {
+            showRateDialogIfNeeded();
+        }
+
+        //Crashlytics
+        Answers.getInstance().logCustom(new CustomEvent("Search Results for Benefits of Reciting Screen"));
+
+        // The flag stays true through pause and resume and is cleared only in onDestroy. It marks
+        // an existing instance, not a visible one.
+        AppActions.searchResultsForBenefitsOpen = true;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search_results_for_benefits_of_reciting, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.c();
+        }
+        AppActions.searchResultsForBenefitsOpen = false;
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case R.id.action_rate:
+                //Crashlytics
+                Answers.getInstance().logCustom(new CustomEvent("Rate App")
+                        .putCustomAttribute("screenName", "search results for benefits of reciting")
+                        .putCustomAttribute("from", "overflow menu"));
+                AppActions.rateApp(this);
+                break;
+
+            case R.id.action_share:
+                //Crashlytics
+                Answers.getInstance().logCustom(new CustomEvent("Share App")
+                        .putCustomAttribute("screenName", "search results for benefits of reciting")
+                        .putCustomAttribute("from", "overflow menu"));
+                AppActions.shareApp(this);
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        if (adView != null) {
+            adView.b();
+        }
+        AppActions.searchResultsForBenefitsOpen = true;
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.a();
+        }
+        AppActions.searchResultsForBenefitsOpen = true;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            // This runs on every focus gain, but the stored flag limits the intro dialog to the
+            // first time on this install.
+            if (!EsmaulHusnaApp.getInstance().getPreferences().getBoolean("details_intro_shown", false)) {
+                showIntroDialog();
+                EsmaulHusnaApp.getInstance().getPreferences().putBoolean("details_intro_shown", true);
+            }
+        }
+    }
+
+    public void openDhikrSection(View view) {
+        Intent intent = new Intent(this, DhikrActivity.class);
+        intent.putExtra("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.getNames()[dhikrIds.get(currentPosition)]));
+        startActivity(intent);
+        overridePendingTransition(R.anim.fade_in, R.anim.stay);
+    }
+
+    public void rateUs(View view) {
+        AppActions.rateApp(this);
+    }
+
+    public void shareDhikrDetails(View view) {
+        this.animateViewOnClick(view);
+        //Crashlytics
+        Answers.getInstance().logCustom(new CustomEvent("Share Dhikr More Details")
+                .putCustomAttribute("screenName", "search results for benefits of reciting")
+                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.getNames()[dhikrIds.get(currentPosition)])));
+        AppActions.shareText(this, EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.getNames()[dhikrIds.get(currentPosition)])
+                + "\n\n"
+                + DhikrData.getDetails()[dhikrIds.get(currentPosition)]);
+    }
+
+    /**
+     * One page per position in dhikrIds. The page index travels as the "num" argument.
+     */
+    public static class DhikrPageFragment extends Fragment {
+
+        int pageNumber;
+
+        static DhikrPageFragment newInstance(int pageNumber) {
+            DhikrPageFragment fragment = new DhikrPageFragment();
+            Bundle extras = new Bundle();
+            extras.putInt("num", pageNumber);
+            fragment.g(extras);
+            return fragment;
+        }
+
+        @Override
+        public void a(Bundle savedInstanceState) {
+            super.a(savedInstanceState);
+            // Falls back to 1 when there are no arguments. newInstance always sets "num".
+            pageNumber = getArguments() != null ? getArguments().getInt("num") : 1;
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View rootView = inflater.inflate(R.layout.fragment_pager_benefits_of_reciting, container, false);
+            TextView number = (TextView) rootView.findViewById(R.id.number);
+            TextView name = (TextView) rootView.findViewById(R.id.dhikr_name);
+            TextView details = (TextView) rootView.findViewById(R.id.dhikr_details);
+
+            // A 1-based counter: position 0 of 5 results reads "1 / 5".
+            number.setText((pageNumber + 1) + " / " + totalCount);
+            name.setText(EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr")
+                    ? DhikrData.turkishNames : DhikrData.defaultNames)[dhikrIds.get(pageNumber)]));
+
+            // The stored search term is lower-cased before the matches are highlighted
+            searchTerm = searchTerm.toLowerCase(Locale.getDefault());
+            // The Turkish text is first split into paragraphs at ". ", and only then are "\n\n"
+            // breaks turned into <br><br>. In the other order the new breaks stay plain newlines,
+            // which Html.fromHtml collapses into spaces. The term is then wrapped in red in four
+            // spellings: as stored, lower case, upper case, and with every occurrence of its first
+            // letter upper-cased, so "sabır" also matches "Sabır". Case changes use the default
+            // locale, so under Turkish "i" upper-cases to "İ".
+            details.setText(Html.fromHtml((Locale.getDefault().getLanguage().equals("tr")
+                    ? DhikrData.turkishBenefits[dhikrIds.get(pageNumber)].replace(". ", ".\n\n").replace("\n\n", "<br><br>").replace(searchTerm, "<font color=red>" + searchTerm + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()) + "</font>").replace(searchTerm.toUpperCase(Locale.getDefault()), "<font color=red>" + searchTerm.toUpperCase(Locale.getDefault()) + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)) + "</font>")
+                    : DhikrData.defaultBenefits[dhikrIds.get(pageNumber)].replace("\n\n", "<br><br>").replace(searchTerm, "<font color=red>" + searchTerm + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()) + "</font>").replace(searchTerm.toUpperCase(Locale.getDefault()), "<font color=red>" + searchTerm.toUpperCase(Locale.getDefault()) + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)) + "</font>"))));
+
+            // A TextView with marquee ellipsizing only scrolls while it is selected.
+            name.setSelected(true);
+            return rootView;
+        }
+
+        @Override
+        public void d(Bundle outState) {
+            super.d(outState);
+        }
+
+    }
+
+    /**
+     * Creates a fresh page fragment for each position, backed by the static id list.
+     */
+    public static class DhikrPagerAdapter extends FragmentPagerAdapterBase {
+
+        public DhikrPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return DhikrPageFragment.newInstance(position);
+        }
+
+        @Override
+        public int getCount() {
+            // Reads the static count, so the adapter must not be attached before totalCount is
+            // set.
+            return totalCount;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Returning POSITION_NONE for every page makes the pager rebuild all pages whenever
+            // the adapter reports a data change.
+            return POSITION_NONE;
+        }
+
+    }
+
+}
