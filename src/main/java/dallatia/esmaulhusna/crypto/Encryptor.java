@@ -1,6 +1,15 @@
 package dallatia.esmaulhusna.crypto;
 
 import android.content.Context;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import dallatia.esmaulhusna.CipherConstants;
 
@@ -27,13 +36,16 @@ public class Encryptor {
      * @return cipher text
      */
     public String encrypt(String value) {
-        // Passes the value, the AES_CBC_PKCS5PADDING mode, initVector, the SIZE_128 constant and
-        // secretKey, in that order, then returns the result of the final call.
-        return a.a.a.b_2.a().a(value)
-                .a(a.a.a.b.a_2.b_2.AES_CBC_PKCS5PADDING)
-                .b(initVector)
-                .a(a.a.a.b.a_2.a_3.SIZE_128)
-                .c(secretKey)
-                .a();
+        // AES/CBC/PKCS5Padding with a 128-bit key: the key and the vector are the bytes of
+        // secretKey and initVector, zero-padded to 16 bytes. The cipher text comes out as Base64.
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE,
+                    new SecretKeySpec(Arrays.copyOf(secretKey.getBytes(), 16), "AES"),
+                    new IvParameterSpec(Arrays.copyOf(initVector.getBytes(), 16)));
+            return Base64.encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
