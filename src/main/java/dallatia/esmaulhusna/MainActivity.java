@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -49,11 +49,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import dallatia.esmaulhusna.activity.DetailsActivity;
-import dallatia.esmaulhusna.activity.MeaningTestActivity;
-import dallatia.esmaulhusna.activity.MenuActivity;
-import dallatia.esmaulhusna.activity.NumberTestActivity;
-import dallatia.esmaulhusna.adapter.NamesAdapter;
+import dallatia.esmaulhusna.features.details.DetailsActivity;
+import dallatia.esmaulhusna.features.test.MeaningTestActivity;
+import dallatia.esmaulhusna.features.menu.MenuActivity;
+import dallatia.esmaulhusna.features.test.NumberTestActivity;
+import dallatia.esmaulhusna.core.adapter.NamesAdapter;
 import dallatia.esmaulhusna.crypto.DhikrData;
 import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.AppConfig;
@@ -61,6 +61,10 @@ import dallatia.esmaulhusna.helper.GridSpacingItemDecoration;
 import dallatia.esmaulhusna.helper.NameClickListener;
 import dallatia.esmaulhusna.helper.WindowStyler;
 import dallatia.esmaulhusna.model.AsmaulHusnaName;
+
+import model.NameItem;
+
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 public class MainActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, NameClickListener {
 
@@ -71,12 +75,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     Toolbar toolbar;
     @BindView(R.id.fab_test)
     FloatingActionButton fabTest;
-    @BindView(R.id.adView)
+    @BindView(R.id.ad_view)
     AdView adView;
-    private b.a.a.a.b_2.b_3 testYourselfIntro, searchIntro, listenIntro, benefitsIntro, dhikrIntro, nameDetailsIntro;
+    private MaterialTapTargetPrompt.Builder testYourselfIntro, searchIntro, listenIntro, benefitsIntro, dhikrIntro, nameDetailsIntro;
     private boolean backPressedOnce = false;
-    private List<AsmaulHusnaName> allNames;
-    private List<AsmaulHusnaName> filteredNames;
+    private List<NameItem> allNames;
+    private List<NameItem> filteredNames;
     private NamesAdapter namesAdapter;
     private GridLayoutManager layoutManager;
     private View searchActionView;
@@ -84,146 +88,146 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     // Chained intro prompts; each one shows the next when it is dismissed.
     private void showIntro(final boolean searchFirst) {
-        testYourselfIntro = (b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) new b.a.a.a.b_2.b_3(MainActivity.this)
-                .a(findViewById(R.id.fab_test))
-                .b(R.string.intro_test_yourself_title)
-                .c(R.string.intro_test_yourself_summary)
-                .b(false)
-                .c(false))
-                .d(true))
-                .a(true))
-                .f(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .a(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                .b(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
-                .a(new b.a.a.a.b_2.c() {
+        testYourselfIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(MainActivity.this)
+                .setTarget(findViewById(R.id.fab_test))
+                .setPrimaryText(R.string.intro_test_yourself_title)
+                .setSecondaryText(R.string.intro_test_yourself_summary)
+                .setAutoDismiss(false)
+                .setAutoFinish(false))
+                .setCaptureTouchEventOutsidePrompt(true))
+                .setCaptureTouchEventOnFocal(true))
+                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
-                    public void a(b.a.a.a.b_2 prompt, int state) {
+                    public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                         if (state == 3) {
-                            prompt.i();
+                            prompt.finish();
                             testYourselfIntro = null;
-                            nameDetailsIntro.K();
+                            nameDetailsIntro.show();
                         }
                     }
                 });
 
-        searchIntro = (b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                new b.a.a.a.b_2.b_3(MainActivity.this)
-                .b(R.string.intro_search_title)
-                .c(R.string.intro_search_summary)
-                .b(false)
-                .c(false)
-                .d(true))
-                .a(true))
-                .d(R.drawable.ic_search_white_36dp))
-                .e(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .f(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .a(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                .b(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
-                .a(new b.a.a.a.b_2.c() {
+        searchIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                new MaterialTapTargetPrompt.Builder(MainActivity.this)
+                .setPrimaryText(R.string.intro_search_title)
+                .setSecondaryText(R.string.intro_search_summary)
+                .setAutoDismiss(false)
+                .setAutoFinish(false)
+                .setCaptureTouchEventOutsidePrompt(true))
+                .setCaptureTouchEventOnFocal(true))
+                .setIcon(R.drawable.ic_search_white_36dp))
+                .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary)))
+                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
-                    public void a(b.a.a.a.b_2 prompt, int state) {
+                    public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                         if (state == 3) {
-                            prompt.i();
+                            prompt.finish();
                             searchIntro = null;
-                            listenIntro.K();
+                            listenIntro.show();
                         }
                     }
                 });
         // searchActionView must already be set when this runs. onCreateOptionsMenu sets it in the
         // posted runnable just before calling showIntro.
-        searchIntro.a(searchActionView);
+        searchIntro.setTarget(searchActionView);
 
-        listenIntro = (b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                new b.a.a.a.b_2.b_3(MainActivity.this)
-                .b(R.string.intro_listen_asmaul_husna_title)
-                .c(R.string.intro_listen_asmaul_husna_summary)
-                .b(false)
-                .c(false)
-                .d(true))
-                .a(true))
-                .d(R.drawable.ic_menu_white_36dp))
-                .e(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .f(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .a(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                .b(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
-                .a(new b.a.a.a.b_2.c() {
+        listenIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                new MaterialTapTargetPrompt.Builder(MainActivity.this)
+                .setPrimaryText(R.string.intro_listen_asmaul_husna_title)
+                .setSecondaryText(R.string.intro_listen_asmaul_husna_summary)
+                .setAutoDismiss(false)
+                .setAutoFinish(false)
+                .setCaptureTouchEventOutsidePrompt(true))
+                .setCaptureTouchEventOnFocal(true))
+                .setIcon(R.drawable.ic_menu_white_36dp))
+                .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary)))
+                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
-                    public void a(b.a.a.a.b_2 prompt, int state) {
+                    public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                         if (state == 3) {
-                            prompt.i();
+                            prompt.finish();
                             listenIntro = null;
-                            benefitsIntro.K();
+                            benefitsIntro.show();
                         }
                     }
                 });
         // listenIntro and benefitsIntro both use the toolbar child at index 1, so reordering the
         // toolbar's children changes which view they get.
-        listenIntro.a(toolbar.getChildAt(1));
+        listenIntro.setTarget(toolbar.getChildAt(1));
 
-        benefitsIntro = (b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                new b.a.a.a.b_2.b_3(MainActivity.this)
-                .b(R.string.intro_benefits_of_reciting_title)
-                .c(R.string.intro_benefits_of_reciting_summary)
-                .b(false)
-                .c(false)
-                .d(true))
-                .a(true))
-                .d(R.drawable.ic_menu_white_36dp))
-                .e(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .f(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .a(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                .b(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
-                .a(new b.a.a.a.b_2.c() {
+        benefitsIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                new MaterialTapTargetPrompt.Builder(MainActivity.this)
+                .setPrimaryText(R.string.intro_benefits_of_reciting_title)
+                .setSecondaryText(R.string.intro_benefits_of_reciting_summary)
+                .setAutoDismiss(false)
+                .setAutoFinish(false)
+                .setCaptureTouchEventOutsidePrompt(true))
+                .setCaptureTouchEventOnFocal(true))
+                .setIcon(R.drawable.ic_menu_white_36dp))
+                .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary)))
+                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
-                    public void a(b.a.a.a.b_2 prompt, int state) {
+                    public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                         if (state == 3) {
-                            prompt.i();
+                            prompt.finish();
                             benefitsIntro = null;
 
                             // When searchFirst is false, the chain ends here. testYourselfIntro is
                             // built but never started.
                             if (searchFirst) {
-                                testYourselfIntro.K();
+                                testYourselfIntro.show();
                             }
                         }
                     }
                 });
-        benefitsIntro.a(toolbar.getChildAt(1));
+        benefitsIntro.setTarget(toolbar.getChildAt(1));
 
         // findViewByPosition returns null until the grid has laid out position 0. In that case
         // nameDetailsIntro and dhikrIntro are never assigned.
         LinearLayout firstView = (LinearLayout) layoutManager.findViewByPosition(0);
         if (firstView != null) {
             NamesAdapter.MyViewHolder firstHolder = (NamesAdapter.MyViewHolder) recyclerView.getChildViewHolder(firstView);
-            nameDetailsIntro = (b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                    ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                    ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                    new b.a.a.a.b_2.b_3(MainActivity.this)
-                    .a(firstHolder.cardView)
-                    .b(R.string.intro_name_details_title)
-                    .c(R.string.intro_name_details_summary)
-                    .b(false)
-                    .c(false))
-                    .d(true))
-                    .a(true))
-                    .d(R.drawable.ic_transparent))
-                    .e(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                    .f(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                    .g(ContextCompat.getColor(this, android.R.color.transparent)))
-                    .h(R.dimen.intro_name_details_focal_radius))
-                    .a(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                    .b(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
-                    .a(new b.a.a.a.b_2.c() {
+            nameDetailsIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                    ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                    ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                    new MaterialTapTargetPrompt.Builder(MainActivity.this)
+                    .setTarget(firstHolder.cardView)
+                    .setPrimaryText(R.string.intro_name_details_title)
+                    .setSecondaryText(R.string.intro_name_details_summary)
+                    .setAutoDismiss(false)
+                    .setAutoFinish(false))
+                    .setCaptureTouchEventOutsidePrompt(true))
+                    .setCaptureTouchEventOnFocal(true))
+                    .setIcon(R.drawable.ic_transparent))
+                    .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary)))
+                    .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
+                    .setFocalColour(ContextCompat.getColor(this, android.R.color.transparent)))
+                    .setFocalRadius(R.dimen.intro_name_details_focal_radius))
+                    .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
+                    .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                    .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
-                        public void a(b.a.a.a.b_2 prompt, int state) {
+                        public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                             if (state == 3) {
-                                prompt.i();
+                                prompt.finish();
                                 nameDetailsIntro = null;
-                                dhikrIntro.K();
+                                dhikrIntro.show();
                             }
                         }
                     });
@@ -231,26 +235,26 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         if (firstView != null) {
             NamesAdapter.MyViewHolder firstHolder = (NamesAdapter.MyViewHolder) recyclerView.getChildViewHolder(firstView);
-            dhikrIntro = (b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                    ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3) ((b.a.a.a.b_2.b_3)
-                    ((b.a.a.a.b_2.b_3) new b.a.a.a.b_2.b_3(MainActivity.this)
-                    .a(firstHolder.overflow)
-                    .b(R.string.intro_dhikr_section_title)
-                    .c(R.string.intro_dhirk_section_summary)
-                    .b(false)
-                    .c(false))
-                    .d(true))
-                    .a(true))
-                    .d(R.drawable.ic_more_vert_black_24dp))
-                    .e(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                    .f(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                    .a(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                    .b(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
-                    .a(new b.a.a.a.b_2.c() {
+            dhikrIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                    ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
+                    ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(MainActivity.this)
+                    .setTarget(firstHolder.overflow)
+                    .setPrimaryText(R.string.intro_dhikr_section_title)
+                    .setSecondaryText(R.string.intro_dhirk_section_summary)
+                    .setAutoDismiss(false)
+                    .setAutoFinish(false))
+                    .setCaptureTouchEventOutsidePrompt(true))
+                    .setCaptureTouchEventOnFocal(true))
+                    .setIcon(R.drawable.ic_more_vert_black_24dp))
+                    .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary)))
+                    .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
+                    .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
+                    .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                    .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
-                        public void a(b.a.a.a.b_2 prompt, int state) {
+                        public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                             if (state == 3) {
-                                prompt.i();
+                                prompt.finish();
                                 dhikrIntro = null;
                                 // Both flags are written only at the end of the full chain.
                                 // onCreateOptionsMenu checks intro_shown_v_10 and passes the
@@ -263,9 +267,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         }
 
         if (searchFirst) {
-            searchIntro.K();
+            searchIntro.show();
         } else {
-            listenIntro.K();
+            listenIntro.show();
         }
     }
 
@@ -296,8 +300,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     private void releasePendingState() {
-        if (EsmaulHusnaApp.getInstance().getSessionManager().getPendingState().isActive()) {
-            EsmaulHusnaApp.getInstance().getSessionManager().getPendingState().release();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
     }
 
@@ -309,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 .title(R.string.test_d_title)
                 .customView(R.layout.test_dialog, true)
                 .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
-                .a(true)
+                .cancelable(true)
                 .build();
 
         View view = dialog.getCustomView();
@@ -450,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     .content(R.string.rate_dialog_content)
                     .iconRes(R.mipmap.ic_launcher)
                     .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
-                    .a(true)
+                    .cancelable(true)
                     .positiveText(R.string.rate_us)
                     .negativeText(R.string.no_thanks)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -513,8 +517,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         // Initializes the session only if its init state isn't active yet. This runs before any
         // view setup.
-        if (!EsmaulHusnaApp.getInstance().getSessionManager().getInitState().isActive()) {
-            EsmaulHusnaApp.getInstance().getSessionManager().initialize();
+        if (!EsmaulHusnaApp.getInstance().getAdManager().getFirstAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().loadFirstAd();
         }
 
         setContentView(R.layout.activity_main);
@@ -548,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         filteredNames = new ArrayList<>();
         // The adapter gets filteredNames, not allNames. Search changes only what filteredNames
         // holds.
-        namesAdapter = new NamesAdapter(this, filteredNames, this, NamesAdapter.VIEW_TYPE_NAME);
+        namesAdapter = new NamesAdapter(this, filteredNames, this, NamesAdapter.MODE_DEFAULT, null);
         layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         // The column count of 2 must match the GridLayoutManager span count above.
@@ -570,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                AppActions.setFabMargins(fabTest, getResources().getDimensionPixelSize(R.dimen.fab_margin),
+                AppActions.setMargins(fabTest, getResources().getDimensionPixelSize(R.dimen.fab_margin),
                         getResources().getDimensionPixelSize(R.dimen.fab_margin), getResources().getDimensionPixelSize(R.dimen.fab_margin),
                         adView.getHeight() + getResources().getDimensionPixelSize(R.dimen.little_margin));
             }
@@ -578,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                AppActions.setFabMargins(fabTest, getResources().getDimensionPixelSize(R.dimen.fab_margin),
+                AppActions.setMargins(fabTest, getResources().getDimensionPixelSize(R.dimen.fab_margin),
                         getResources().getDimensionPixelSize(R.dimen.fab_margin), getResources().getDimensionPixelSize(R.dimen.fab_margin),
                         getResources().getDimensionPixelSize(R.dimen.fab_margin));
             }

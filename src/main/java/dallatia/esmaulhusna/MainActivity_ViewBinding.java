@@ -1,15 +1,16 @@
 package dallatia.esmaulhusna;
 
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.esmaulhusna.asmaulhusna.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Binds the views of MainActivity's layout onto its fields. Each lookup throws if the id is
@@ -30,5 +31,14 @@ public class MainActivity_ViewBinding implements Unbinder {
         mainActivity.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         mainActivity.fabTest = Utils.findRequiredViewAsType(view, R.id.fab_test, "field 'fabTest'", FloatingActionButton.class);
         mainActivity.adView = Utils.findRequiredViewAsType(view, R.id.ad_view, "field 'adView'", AdView.class);
+    }
+
+    @Override
+    public void unbind() {
+        activity.toolbar = null;
+        activity.recyclerView = null;
+        activity.fabTest = null;
+        activity.adView = null;
+        activity = null;
     }
 }

@@ -36,6 +36,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -97,8 +98,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
         }
 
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             // With no arguments the index falls back to 1, not 0, so such a page shows the second
             // entry.
             position = getArguments() != null ? getArguments().getInt("num") : 1;
@@ -130,8 +131,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
         }
 
         @Override
-        public void d(Bundle outState) {
-            super.d(outState);
+        public void onActivityCreated(Bundle outState) {
+            super.onActivityCreated(outState);
         }
     }
 
@@ -172,12 +173,12 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
     private void showDisclaimerDialog() {
         // create a dialog with two buttons
         MaterialDialog dialogDisclaimer = new MaterialDialog.Builder(this)
-                .a(getString(R.string.disclaimer_d_title))
-                .c(R.string.disclaimer_d_content)
-                .a(AppConfig.boldFontFile, AppConfig.regularFontFile)
-                .a(false)
-                .d(R.string.proceed)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getString(R.string.disclaimer_d_title))
+                .content(R.string.disclaimer_d_content)
+                .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
+                .cancelable(false)
+                .positiveText(R.string.proceed)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The flag is stored before dismissing. When the window regains focus,
@@ -186,8 +187,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
                         dialog.dismiss();
                     }
                 })
-                .f(R.string.cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog,
                                                       DialogAction which) {
@@ -195,7 +196,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
                         finish();
                     }
                 })
-                .b();
+                .build();
         // getWindow() may return null, so the animation style is only applied when a window
         // exists.
         if (dialogDisclaimer.getWindow() != null) {
@@ -215,19 +216,19 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
 
     private void showIntroDialog() {
         MaterialDialog dialogDisclaimer = new MaterialDialog.Builder(this)
-                .a(getString(R.string.intro_details_sc_title))
-                .c(R.string.intro_details_sc_summary)
-                .a(AppConfig.boldFontFile, AppConfig.regularFontFile)
-                .a(false)
-                .d(R.string.ok)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getString(R.string.intro_details_sc_title))
+                .content(R.string.intro_details_sc_summary)
+                .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
+                .cancelable(false)
+                .positiveText(R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         EsmaulHusnaApp.getInstance().getPreferences().putBoolean("details_intro_shown", true);
                         dialog.dismiss();
                     }
                 })
-                .b();
+                .build();
         if (dialogDisclaimer.getWindow() != null) {
             dialogDisclaimer.getWindow().getAttributes().windowAnimations = R.style.Animations_MaterialDialogs_Normal;
         }
@@ -307,7 +308,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
                         Locale.getDefault().getLanguage().equals("tr") ? DhikrData.namesTr[startPosition]
                         : DhikrData.namesDefault[startPosition])));
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // currentPosition is the page used by share, copy and open. During a swipe it
@@ -341,8 +342,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             public void onAdFailedToLoad(int errorCode) {
@@ -490,7 +491,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
                 + " "
                 + getString(R.string.short_url);
 
-        AppActions.copyText(this, textToCopy);
+        AppActions.copyToClipboard(this, textToCopy);
 
         Toast.makeText(this, getResources().getString(R.string.copied_dhikr_more_details), Toast.LENGTH_SHORT).show();
     }
@@ -511,11 +512,11 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
     }
 
     public void animateViewOnClick(View v) {
-        com.a.a.a.c.a(new View[]{v})
-                .g(1f, 1.2f, 1f)
-                .e()
-                .a(240L)
-                .b();
+        ViewAnimator.animate(new View[]{v})
+                .scale(1f, 1.2f, 1f)
+                .accelerate()
+                .duration(240L)
+                .start();
     }
 
     @Override
@@ -593,10 +594,10 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
             // view is collapsed before the results screen opens.
             if (results.size() > 0) {
                 collapseSearchView();
-                EsmaulHusnaApp.getInstance().getToaster().show(getString(R.string.x_results_found, results.size()));
+                EsmaulHusnaApp.getInstance().getToastHelper().show(getString(R.string.x_results_found, results.size()));
                 openSearchResults(results);
             } else {
-                EsmaulHusnaApp.getInstance().getToaster().show(getString(R.string.no_results_found));
+                EsmaulHusnaApp.getInstance().getToastHelper().show(getString(R.string.no_results_found));
             }
         }
     }

@@ -51,4 +51,20 @@ public class BenefitsOfRecitingActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        BenefitsOfRecitingActivity activity = this.activity;
+        if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+        this.activity = null;
+
+        activity.appBarLayout = null;
+        activity.toolbar = null;
+        activity.adView = null;
+        activity.searchingLayout = null;
+        activity.searchingProgressBar = null;
+
+        closeButton.setOnClickListener(null);
+        closeButton = null;
+    }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -19,12 +20,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.f;
-import com.crashlytics.android.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.esmaulhusna.asmaulhusna.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -41,7 +45,7 @@ import dallatia.esmaulhusna.helper.WindowStyler;
 /**
  * Details of an asmaul husna name.
  */
-public class DetailsActivity extends android.support.v7.app.c {
+public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
 
   /**
    * Views below are assigned in DetailsActivity_ViewBinding from the layout set in onCreate.
@@ -72,8 +76,8 @@ public class DetailsActivity extends android.support.v7.app.c {
    * Shows the interstitial if it is ready.
    */
   private void showInterstitial() {
-    if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().a()) {
-      EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().b();
+    if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().isLoaded()) {
+      EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().show();
     }
   }
 
@@ -84,22 +88,22 @@ public class DetailsActivity extends android.support.v7.app.c {
   private void showIntroDialog() {
     // The shown flag is stored only inside the f.j callback. Until that runs, the dialog opens
     // again each time the window regains focus.
-    f d = new f.a_2(this)
-        .a(getString(R.string.intro_details_sc_title))
-        .c(R.string.intro_details_sc_summary)
-        .a(AppConfig.boldFontFile, AppConfig.regularFontFile)
-        .a(false)
-        .d(R.string.ok)
-        .a(new f.j() {
+    MaterialDialog d = new MaterialDialog.Builder(this)
+        .title(getString(R.string.intro_details_sc_title))
+        .content(R.string.intro_details_sc_summary)
+        .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
+        .cancelable(false)
+        .positiveText(R.string.ok)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+          public void onClick(MaterialDialog dialog, DialogAction which) {
             // sets that the dialog is shown.
-            EsmaulHusnaApp.getInstance().getPreferences().put("details_intro_shown", true);
+            EsmaulHusnaApp.getInstance().getPreferences().putBoolean("details_intro_shown", true);
             // finishes the dialog
             dialog.dismiss();
           }
         })
-        .b();
+        .build();
 
     // The window can be null here, so the animation style is set only when it exists, and always
     // before show().
@@ -130,11 +134,11 @@ public class DetailsActivity extends android.support.v7.app.c {
    */
   public void shareName() {
     // logs the answer
-    com.crashlytics.android.a.b_2.c()
-        .a(new m("Share Name")
-            .a("screenName", "details")
+    Answers.getInstance()
+        .logCustom(new CustomEvent("Share Name")
+            .putCustomAttribute("screenName", "details")
             // add name info to answer.
-            .a("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition]))
+            .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition]))
         );
 
     // The shared text is "<n>. name", then the meaning and the description on their own lines. n
@@ -154,11 +158,11 @@ public class DetailsActivity extends android.support.v7.app.c {
    */
   public void copyName() {
     // logs the answer
-    com.crashlytics.android.a.b_2.c()
-        .a(new m("Copy Name")
-            .a("screenName", "details")
+    Answers.getInstance()
+        .logCustom(new CustomEvent("Copy Name")
+            .putCustomAttribute("screenName", "details")
             // add name info to answer.
-            .a("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition]))
+            .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition]))
         );
 
     // Same text as shareName, followed by a blank line, the extra line and the short URL.
@@ -185,13 +189,12 @@ public class DetailsActivity extends android.support.v7.app.c {
     // goes back to an open screen if there is one; otherwise opens the main screen.
     if ((sourceScreen != null && sourceScreen.equals("main"))
         || AppActions.detailsScreenOpen
-        || AppActions.favoritesScreenOpen
-        || AppActions.searchScreenOpen
+        || AppActions.otherScreenOpen
+        || AppActions.searchResultsForBenefitsOpen
         || AppActions.listenScreenOpen
         || AppActions.dhikrScreenOpen
-        || AppActions.settingsScreenOpen
-        || AppActions.aboutScreenOpen
-        || AppActions.quizScreenOpen
+        || AppActions.suppressAds
+        || AppActions.screenActive
         ) {
       overridePendingTransition(R.anim.stay, R.anim.fade_out);
     } else {
@@ -207,12 +210,12 @@ public class DetailsActivity extends android.support.v7.app.c {
     setContentView(R.layout.activity_details);
     // applies the specified color to the current window's navigation bar.
     WindowStyler.applyNavigationBarColor(getWindow());
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     // Moves the app bar to the top of its siblings' drawing order, above the pager.
     appBarLayout.bringToFront();
 
-    a(toolbar);
+    setSupportActionBar(toolbar);
 
     // Without extras the pager starts at the first name and sourceScreen stays null. Back then
     // opens MainActivity unless a screen flag is set.
@@ -228,26 +231,26 @@ public class DetailsActivity extends android.support.v7.app.c {
     // before any scroll event.
     currentPosition = startPosition;
 
-    pagerAdapter = new NamesPagerAdapter(f());
+    pagerAdapter = new NamesPagerAdapter(getSupportFragmentManager());
     viewPager = findViewById(R.id.view_pager);
     viewPager.setAdapter(pagerAdapter);
     viewPager.setCurrentItem(startPosition);
 
     // logs opened name.
-    com.crashlytics.android.a.b_2.c().a(new m("Details Fragment")
-        .a("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
+    Answers.getInstance().logCustom(new CustomEvent("Details Fragment")
+        .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
             Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames[startPosition]
                 : DhikrData.defaultNames[startPosition]
         )));
 
     // The one-argument callback logs the name at the given position, choosing the Turkish or
     // default array by device language. The three-argument callback updates currentPosition.
-    viewPager.a(new ViewPager.f() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position) {
+      public void onPageSelected(int position) {
         // logs opened name.
-        com.crashlytics.android.a.b_2.c().a(new m("Details Fragment")
-            .a("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
+        Answers.getInstance().logCustom(new CustomEvent("Details Fragment")
+            .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
                 Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames[position]
                     : DhikrData.defaultNames[position]
             ))
@@ -255,13 +258,13 @@ public class DetailsActivity extends android.support.v7.app.c {
       }
 
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Overwritten on every scroll update, so it holds the position from the last scroll event.
         currentPosition = position;
       }
 
       @Override
-      public void b(int state) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
 
@@ -269,40 +272,40 @@ public class DetailsActivity extends android.support.v7.app.c {
     Bundle extras = new Bundle();
     // Limits banner ad content to the G rating through the AdMobAdapter extras.
     extras.putString("max_ad_content_rating", "G");
-    c_2 adRequest = new c_2.a_2()
-        .a(AdMobAdapter.class, extras)
-        .a();
+    AdRequest adRequest = new AdRequest.Builder()
+        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+        .build();
 
-    adView.a(adRequest);
+    adView.loadAd(adRequest);
 
-    adView.setAdListener(new com.google.android.gms.ads.a_2() {
+    adView.setAdListener(new AdListener() {
       @Override
-      public void a() {
-        super.a();
+      public void onAdLoaded() {
+        super.onAdLoaded();
       }
 
       @Override
-      public void a(int i) {
-        super.a(i);
+      public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
       }
     });
 
     // The count is incremented before the interstitial check reads it. The first opening therefore
     // passes 1.
-    EsmaulHusnaApp.getInstance().getPreferences().put("details_screen_opened_count",
-        EsmaulHusnaApp.getInstance().getPreferences().get("details_screen_opened_count", 0)
+    EsmaulHusnaApp.getInstance().getPreferences().putInt("details_screen_opened_count",
+        EsmaulHusnaApp.getInstance().getPreferences().getInt("details_screen_opened_count", 0)
             + 1);
 
     // shows an interstitial when not opened from the main screen or when the open count calls for it.
     if ((sourceScreen != null && !sourceScreen.equals("main"))
         || EsmaulHusnaApp.getInstance().getAdManager().shouldShowInterstitial(
-            EsmaulHusnaApp.getInstance().getPreferences().get("details_screen_opened_count", 0))) {
+            EsmaulHusnaApp.getInstance().getPreferences().getInt("details_screen_opened_count", 0))) {
       showInterstitial();
     }
 
     // logs the screen name.
-    com.crashlytics.android.a.b_2.c()
-        .a(new m("Details Screen"));
+    Answers.getInstance()
+        .logCustom(new CustomEvent("Details Screen"));
 
     // Only an instance opened from "main" sets the shared flag, and onDestroy clears it under the
     // same test. An instance from another source never changes it.
@@ -322,7 +325,7 @@ public class DetailsActivity extends android.support.v7.app.c {
   protected void onDestroy() {
     // destroys the banner ad.
     if (adView != null) {
-      adView.c();
+      adView.destroy();
     }
 
     if (sourceScreen != null && sourceScreen.equals("main")) {
@@ -344,19 +347,19 @@ public class DetailsActivity extends android.support.v7.app.c {
         break;
       case R.id.action_rate:
         // logs the answer
-        com.crashlytics.android.a.b_2.c()
-            .a(new m("Rate App")
-                .a("screenName", "details")
-                .a("from", "overflow menu")
+        Answers.getInstance()
+            .logCustom(new CustomEvent("Rate App")
+                .putCustomAttribute("screenName", "details")
+                .putCustomAttribute("from", "overflow menu")
             );
         AppActions.rateApp(this);
         break;
       case R.id.action_share:
         // logs the answer
-        com.crashlytics.android.a.b_2.c()
-            .a(new m("Share App")
-                .a("screenName", "details")
-                .a("from", "top right menu")
+        Answers.getInstance()
+            .logCustom(new CustomEvent("Share App")
+                .putCustomAttribute("screenName", "details")
+                .putCustomAttribute("from", "top right menu")
             );
         AppActions.shareApp(this);
         break;
@@ -369,7 +372,7 @@ public class DetailsActivity extends android.support.v7.app.c {
   @Override
   protected void onPause() {
     if (adView != null) {
-      adView.b();
+      adView.pause();
     }
 
     if (sourceScreen != null && sourceScreen.equals("main")) {
@@ -383,7 +386,7 @@ public class DetailsActivity extends android.support.v7.app.c {
   protected void onResume() {
     super.onResume();
     if (adView != null) {
-      adView.a();
+      adView.resume();
     }
 
     if (sourceScreen != null && sourceScreen.equals("main")) {
@@ -397,7 +400,7 @@ public class DetailsActivity extends android.support.v7.app.c {
     // when focused on the activity, it shows the intro dialog.
     // Note: intro is showed only one time.
     if (hasFocus
-        && !EsmaulHusnaApp.getInstance().getPreferences().get("details_intro_shown", false)) {
+        && !EsmaulHusnaApp.getInstance().getPreferences().getBoolean("details_intro_shown", false)) {
       showIntroDialog();
     }
   }
@@ -423,7 +426,7 @@ public class DetailsActivity extends android.support.v7.app.c {
   /**
    * One pager page. Its index travels in the "num" argument rather than a constructor parameter.
    */
-  public static class NameFragment extends android.support.v4.app.i {
+  public static class NameFragment extends Fragment {
     int position;
 
     /**
@@ -438,13 +441,13 @@ public class DetailsActivity extends android.support.v7.app.c {
 
       Bundle args = new Bundle();
       args.putInt("num", num);
-      f.g(args);
+      f.setArguments(args);
 
       return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_pager_list, container, false);
 
       TextView number = view.findViewById(R.id.number);
@@ -473,7 +476,7 @@ public class DetailsActivity extends android.support.v7.app.c {
       // Turkish details get the last-part text in place of each period.
       details.setText(Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishDhikrDetails[position].replace(
           ".",
-          " " + a(
+          " " + getString(
               R.string.dhirk_details_last_part,
               DhikrData.dhikrDetailsLastParts[position]
           )
@@ -486,14 +489,14 @@ public class DetailsActivity extends android.support.v7.app.c {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-      super.a(savedInstanceState);
-      position = h() != null ? h().getInt("num") : 1;
+    public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      position = getArguments() != null ? getArguments().getInt("num") : 1;
     }
 
     @Override
-    public void d(Bundle outState) {
-      super.d(outState);
+    public void onActivityCreated(Bundle outState) {
+      super.onActivityCreated(outState);
     }
   }
 
@@ -503,23 +506,23 @@ public class DetailsActivity extends android.support.v7.app.c {
    */
   public static class NamesPagerAdapter extends FragmentPagerAdapterBase {
 
-    public NamesPagerAdapter(n fm) {
+    public NamesPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public android.support.v4.app.i b(int position) {
+    public Fragment getItem(int position) {
       return DetailsActivity.NameFragment.newInstance(position);
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
       // -2 makes the pager recreate every page
       return -2;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       return DhikrData.nameCount;
     }
 

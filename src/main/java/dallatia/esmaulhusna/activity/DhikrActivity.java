@@ -2,7 +2,7 @@ package dallatia.esmaulhusna.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -15,12 +15,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.f;
-import com.crashlytics.android.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.esmaulhusna.asmaulhusna.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -33,7 +38,7 @@ import dallatia.esmaulhusna.helper.WindowStyler;
  * An activity that shows dhikr and tasbeeh section and does the dhikr or tasbeeh action.
  */
 
-public class DhikrActivity extends c {
+public class DhikrActivity extends AppCompatActivity {
 
   @BindView(R.id.toolbar)
   Toolbar toolbar;
@@ -61,8 +66,8 @@ public class DhikrActivity extends c {
    * Shows interstitial
    */
   private void showInterstitial() {
-    if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().a()) {
-      EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().b();
+    if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().isLoaded()) {
+      EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().show();
     }
   }
 
@@ -71,7 +76,7 @@ public class DhikrActivity extends c {
    */
   private void saveCounter() {
     // A null or empty key skips saving, so a screen opened without a name never writes a tally.
-    if (nameKey != null && !nameKey.equals("")) EsmaulHusnaApp.getInstance().getPreferences().put(nameKey, counter);
+    if (nameKey != null && !nameKey.equals("")) EsmaulHusnaApp.getInstance().getPreferences().putInt(nameKey, counter);
   }
 
   @Override
@@ -96,18 +101,18 @@ public class DhikrActivity extends c {
 
     // The visible counter changes at once. The clone gets the new number only inside the animation
     // callback.
-    com.a.a.a.c.a(new View[]{tvCounterClone})
-        .d(1.f, 0.f) // FadeOut
-        .g(1.f, 1.2f) // Scale Up
-        .a(new com.a.a.a.b_2.b_3() {
+    ViewAnimator.animate(new View[]{tvCounterClone})
+        .alpha(1.f, 0.f) // FadeOut
+        .scale(1.f, 1.2f) // Scale Up
+        .onStop(new AnimationListener.Stop() {
           @Override
-          public void a() {
+          public void onStop() {
             // shows the new number on the animated clone
             tvCounterClone.setText("" + counter);
           }
         })
-        .a(200L)
-        .f();
+        .duration(200L)
+        .start();
   }
 
   /**
@@ -134,8 +139,8 @@ public class DhikrActivity extends c {
     setContentView(R.layout.activity_dhikr);
     // applies the specified color to the current window's navigation bar.
     WindowStyler.applyNavigationBarColor(getWindow());
-    ButterKnife.a(this);
-    a(toolbar);
+    ButterKnife.bind(this);
+    setSupportActionBar(toolbar);
 
     // Without extras the name stays empty, the title text is not set and the tally starts at 0.
     if (getIntent().getExtras() == null) {
@@ -144,7 +149,7 @@ public class DhikrActivity extends c {
       nameKey = getIntent().getExtras().getString("name", "");
       dhikrName.setText(nameKey);
       // The name string itself is the preference key, so each name has a separate saved tally.
-      counter = EsmaulHusnaApp.getInstance().getPreferences().get(nameKey, 0);
+      counter = EsmaulHusnaApp.getInstance().getPreferences().getInt(nameKey, 0);
     }
 
     tvCounter.setText("" + counter);
@@ -153,15 +158,15 @@ public class DhikrActivity extends c {
     // adds a request for a banner ad.
     Bundle extras = new Bundle();
     extras.putString("max_ad_content_rating", "G");
-    c_2 adRequest = new c_2.a_2()
-        .a(AdMobAdapter.class, extras)
-        .a();
+    AdRequest adRequest = new AdRequest.Builder()
+        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+        .build();
 
-    adView.a(adRequest);
-    adView.setAdListener(new com.google.android.gms.ads.a_2() {
+    adView.loadAd(adRequest);
+    adView.setAdListener(new AdListener() {
       @Override
-      public void a() {
-        super.a();
+      public void onAdLoaded() {
+        super.onAdLoaded();
         // adds margin to the buttons layout to show the buttons easily above the ad.
         AppActions.setMargins(
             buttonsLayout,
@@ -173,8 +178,8 @@ public class DhikrActivity extends c {
       }
 
       @Override
-      public void a(int i) {
-        super.a(i);
+      public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
         // adds margin to the buttons layout when no ad is loaded.
         AppActions.setMargins(
             buttonsLayout,
@@ -189,9 +194,9 @@ public class DhikrActivity extends c {
     showInterstitial();
 
     // logs the screen name.
-    com.crashlytics.android.a.b_2.c()
-        .a(new m("Dhikr & Tasbeeh Screen")
-            .a("name", nameKey)
+    Answers.getInstance()
+        .logCustom(new CustomEvent("Dhikr & Tasbeeh Screen")
+            .putCustomAttribute("name", nameKey)
         );
 
     // Set in onCreate, onPause and onResume and cleared only in onDestroy, so DetailsActivity's
@@ -213,7 +218,7 @@ public class DhikrActivity extends c {
     saveCounter();
     // destroys the banner ad.
     if (adView != null) {
-      adView.c();
+      adView.destroy();
     }
 
     AppActions.dhikrScreenOpen = false;
@@ -225,19 +230,19 @@ public class DhikrActivity extends c {
     switch (item.getItemId()) {
       case R.id.action_rate:
         // logs the answer
-        com.crashlytics.android.a.b_2.c()
-            .a(new m("Rate App")
-                .a("screenName", "dhikr")
-                .a("from", "overflow menu")
+        Answers.getInstance()
+            .logCustom(new CustomEvent("Rate App")
+                .putCustomAttribute("screenName", "dhikr")
+                .putCustomAttribute("from", "overflow menu")
             );
         AppActions.rateApp(this);
         break;
       case R.id.action_share:
         // logs the answer
-        com.crashlytics.android.a.b_2.c()
-            .a(new m("Share App")
-                .a("screenName", "dhikr")
-                .a("from", "top right menu")
+        Answers.getInstance()
+            .logCustom(new CustomEvent("Share App")
+                .putCustomAttribute("screenName", "dhikr")
+                .putCustomAttribute("from", "top right menu")
             );
         AppActions.shareApp(this);
         break;
@@ -248,7 +253,7 @@ public class DhikrActivity extends c {
   @Override
   protected void onPause() {
     if (adView != null) {
-      adView.b();
+      adView.pause();
     }
 
     AppActions.dhikrScreenOpen = true;
@@ -259,7 +264,7 @@ public class DhikrActivity extends c {
   protected void onResume() {
     super.onResume();
     if (adView != null) {
-      adView.a();
+      adView.resume();
     }
 
     AppActions.dhikrScreenOpen = true;
@@ -272,27 +277,27 @@ public class DhikrActivity extends c {
   public void reset() {
     // The tally goes to zero only on confirmation; the zero is stored with everything else in
     // onDestroy.
-    f d = new f.a_2(this)
-        .a(R.string.reset_dialog_title)
-        .c(R.string.reset_dialog_content)
-        .a(AppConfig.boldFontFile, AppConfig.regularFontFile)
-        .a(true)
-        .d(R.string.yes)
-        .a(new f.j() {
+    MaterialDialog d = new MaterialDialog.Builder(this)
+        .title(R.string.reset_dialog_title)
+        .content(R.string.reset_dialog_content)
+        .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
+        .cancelable(true)
+        .positiveText(R.string.yes)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+          public void onClick(MaterialDialog dialog, DialogAction which) {
             counter = 0;
             tvCounter.setText("" + counter);
           }
         })
-        .f(R.string.no)
-        .b(new f.j() {
+        .negativeText(R.string.no)
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+          public void onClick(MaterialDialog dialog, DialogAction which) {
             dialog.dismiss();
           }
         })
-        .b();
+        .build();
     d.getWindow().getAttributes().windowAnimations = R.style.Animations_MaterialDialogs_Normal;
     d.show();
   }

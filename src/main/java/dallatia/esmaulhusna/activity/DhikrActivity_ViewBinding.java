@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.esmaulhusna.asmaulhusna.R;
 import com.google.android.gms.ads.AdView;
@@ -33,47 +33,70 @@ public class DhikrActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.dhikrName = b_2.a(source, R.id.dhikr_name, "field 'dhikrName'", TextView.class);
-    target.tvCounter = b_2.a(source, R.id.counter, "field 'tvCounter'", AppCompatTextView.class);
-    target.tvCounterClone = b_2.a(source, R.id.counter_clone, "field 'tvCounterClone'",
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.dhikrName = Utils.findRequiredViewAsType(source, R.id.dhikr_name, "field 'dhikrName'", TextView.class);
+    target.tvCounter = Utils.findRequiredViewAsType(source, R.id.counter, "field 'tvCounter'", AppCompatTextView.class);
+    target.tvCounterClone = Utils.findRequiredViewAsType(source, R.id.counter_clone, "field 'tvCounterClone'",
         TextView.class);
-    target.buttonsLayout = b_2.a(source, R.id.buttons_layout, "field 'buttonsLayout'",
+    target.buttonsLayout = Utils.findRequiredViewAsType(source, R.id.buttons_layout, "field 'buttonsLayout'",
         LinearLayout.class);
-    target.adView = b_2.a(source, R.id.ad_view, "field 'adView'", AdView.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adView'", AdView.class);
     // Taps on main_layout call increaseCounter(). The minus, reset and close views each call their
     // own target method below.
-    view = b_2.a(source, R.id.main_layout, "method 'increaseCounter'");
+    view = Utils.findRequiredView(source, R.id.main_layout, "method 'increaseCounter'");
     mainLayoutView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.increaseCounter();
       }
     });
-    view = b_2.a(source, R.id.minus, "method 'minus'");
+    view = Utils.findRequiredView(source, R.id.minus, "method 'minus'");
     minusView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.minus();
       }
     });
-    view = b_2.a(source, R.id.reset, "method 'reset'");
+    view = Utils.findRequiredView(source, R.id.reset, "method 'reset'");
     resetView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.reset();
       }
     });
-    view = b_2.a(source, R.id.close, "method 'close'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'close'");
     closeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.close();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    DhikrActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.dhikrName = null;
+    target.tvCounter = null;
+    target.tvCounterClone = null;
+    target.buttonsLayout = null;
+    target.adView = null;
+
+    mainLayoutView.setOnClickListener(null);
+    mainLayoutView = null;
+    minusView.setOnClickListener(null);
+    minusView = null;
+    resetView.setOnClickListener(null);
+    resetView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
   }
 }

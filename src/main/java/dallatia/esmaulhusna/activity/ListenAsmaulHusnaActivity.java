@@ -29,6 +29,8 @@ import com.esmaulhusna.asmaulhusna.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -243,9 +245,9 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
 
                     hideStartButton();
 
-                    com.a.a.a.c.a(details)
-                            .i().e().a(200L).a(new com.a.a.a.b_2.a_2() {
-                                @Override public void a() {
+                    ViewAnimator.animate(details)
+                            .fadeIn().accelerate().duration(200L).onStart(new AnimationListener.Start() {
+                                @Override public void onStart() {
                                     // currentIndex is at least 1 here, so the ternaries always
                                     // take currentIndex - 1, and the number shown is the 1-based
                                     // currentIndex.
@@ -253,7 +255,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
                                     tvName.setText(names.get(currentIndex != 0 ? currentIndex - 1 : 0).getName());
                                     tvNumber.setText("" + (currentIndex != 0 ? currentIndex : 1));
                                 }
-                            }).b();
+                            }).start();
 
                     // lastIndex is updated only on a real change, so each boundary counts once
                     // toward changeCount.
@@ -265,8 +267,8 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
     };
 
     private void showInterstitialAd () {
-        if (EsmaulHusnaApp.getInstance().getServices().getInterstitial().isLoaded()) {
-            EsmaulHusnaApp.getInstance().getServices().getInterstitial().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().show();
         }
     }
 
@@ -296,7 +298,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
      */
     private void setupLayout() {
         //get the screen height and width and offset
-        offset = AppActions.getScreenOffset();
+        offset = AppActions.getStatusBarHeight();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -330,7 +332,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
-    @OnClick
+    @OnClick(R.id.close)
     public void close() {
         finish();
         // Called after finish so the exit uses the stay/fade-out pair instead of the default
@@ -494,7 +496,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
      * The completion listener also calls this with isPlaying still true, so finished playback
      * takes the second branch, rewinds to 0 and clears the labels.
      */
-    @OnClick
+    @OnClick(R.id.stop)
     public void stop() {
 
         // When already paused, the labels stay until togglePlay sees isStopped and clears them.
@@ -512,14 +514,14 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
             clearNameViews();
         }
 
-        com.a.a.a.c.a(btnStop)
-                .g(1, 1.2f, 1)
-                .e()
-                .a(400L)
-                .b();
+        ViewAnimator.animate(btnStop)
+                .scale(1, 1.2f, 1)
+                .accelerate()
+                .duration(400L)
+                .start();
     }
 
-    @OnClick
+    @OnClick(R.id.play_pause)
     public void togglePlay() {
 
         if (!isPlaying) {
@@ -539,11 +541,11 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
             pausePlayback();
         }
 
-        com.a.a.a.c.a(btnPlayPause)
-                .g(1, 1.2f, 1)
-                .e()
-                .a(400L)
-                .b();
+        ViewAnimator.animate(btnPlayPause)
+                .scale(1, 1.2f, 1)
+                .accelerate()
+                .duration(400L)
+                .start();
     }
 
     private void resetPlayback() {
@@ -575,27 +577,27 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
     }
 
     private void showStartButton() {
-        com.a.a.a.c.a(ivStart)
-                .g(ivStart.getScaleX(), 1)
-                .e().a(300L).a(new com.a.a.a.b_2.a_2() {
+        ViewAnimator.animate(ivStart)
+                .scale(ivStart.getScaleX(), 1)
+                .accelerate().duration(300L).onStart(new AnimationListener.Start() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         if (ivStart.getVisibility() == View.INVISIBLE)
                         ivStart.setVisibility(View.VISIBLE);
                     }
-                }).b();
+                }).start();
     }
 
     private void hideStartButton() {
-        com.a.a.a.c.a(ivStart)
-                .g(1, 0)
-                .e().a(300L).a(new com.a.a.a.b_2.b_3() {
+        ViewAnimator.animate(ivStart)
+                .scale(1, 0)
+                .accelerate().duration(300L).onStop(new AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         if (ivStart.getVisibility() == View.VISIBLE)
                         ivStart.setVisibility(View.INVISIBLE);
                     }
-                }).b();
+                }).start();
     }
 
     private void releasePlayer() {

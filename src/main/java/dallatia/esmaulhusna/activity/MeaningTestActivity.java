@@ -20,7 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.c;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.esmaulhusna.asmaulhusna.R;
@@ -85,8 +86,8 @@ public class MeaningTestActivity extends AppCompatActivity {
      * index, so no option text index repeats.
      */
     private ArrayList<Integer> usedIndices = new ArrayList<>();
-    private c showNextAnimator;
-    private c hideNextAnimator;
+    private ViewAnimator showNextAnimator;
+    private ViewAnimator hideNextAnimator;
     private int correctCount = 0;
     private MediaPlayer correctSound;
     private ArrayList<View> lines = new ArrayList<>();
@@ -104,7 +105,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         for (int i = 0; i < optionViews.size(); i++) {
 
-            optionViews.get(i).setTextColor(ContextCompat.c(this, R.color.colorTextContent_light));
+            optionViews.get(i).setTextColor(ContextCompat.getColor(this, R.color.colorTextContent_light));
             optionViews.get(i).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
@@ -112,25 +113,25 @@ public class MeaningTestActivity extends AppCompatActivity {
 
     private void hideNextButton() {
 
-        if (showNextAnimator != null) showNextAnimator.c();
+        if (showNextAnimator != null) showNextAnimator.cancel();
 
         if (hideNextAnimator != null)
-            hideNextAnimator.c();
+            hideNextAnimator.cancel();
 
-        hideNextAnimator = c.a(new View[]{next}).g(1f, 0f).d(1f, 0f).d().a(300L)
-                .a(new com.a.a.a.b_2.a_2() {
+        hideNextAnimator = ViewAnimator.animate(new View[]{next}).scale(1f, 0f).alpha(1f, 0f).accelerate().duration(300L)
+                .onStart(new AnimationListener.Start() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         next.setEnabled(false);
 
                     }
                 })
-                .a(new com.a.a.a.b_2.b_3() {
+                .onStop(new AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         next.setVisibility(View.INVISIBLE);
                     }
-                }).b();
+                }).start();
 
     }
 
@@ -163,7 +164,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
     private void markWrongOption(int index) {
 
-        optionViews.get(index).setTextColor(ContextCompat.c(this, R.color.wrong_color));
+        optionViews.get(index).setTextColor(ContextCompat.getColor(this, R.color.wrong_color));
         optionViews.get(index).setCompoundDrawablesWithIntrinsicBounds
                 (null, null, ResourcesCompat.getDrawable(getResources()
                         , R.drawable.ic_close_wrong_color_24dp, null), null);
@@ -192,18 +193,18 @@ public class MeaningTestActivity extends AppCompatActivity {
             // language and the same index.
             question.setText
                     (Locale.getDefault().getLanguage().equals("tr")
-                            ? EsmaulHusnaApp.getInstance().getEncryptor().encrypt( DhikrData.questionsTr[currentQuestion])
-                            : EsmaulHusnaApp.getInstance().getEncryptor().encrypt(DhikrData.questionsDefault[currentQuestion]));
+                            ? EsmaulHusnaApp.getInstance().getDecoder().decode( DhikrData.questionsTr[currentQuestion])
+                            : EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.questionsDefault[currentQuestion]));
 
             // Counts the question just removed, e.g. with count 10 and 9 left, this reads "1/10".
             tvQuestionNumber.setText((DhikrData.count - remainingQuestions.size())
                     + "/" + DhikrData.count);
-            c.a(new View[]{question}).j().d(0f, 1f)
-                    .e().a(500L).b();
+            ViewAnimator.animate(new View[]{question}).zoomIn().alpha(0f, 1f)
+                    .decelerate().duration(500L).start();
             correctAnswer =
                     Locale.getDefault().getLanguage().equals("tr")
-                            ? EsmaulHusnaApp.getInstance().getEncryptor().encrypt( DhikrData.answersTr[currentQuestion])
-                            : EsmaulHusnaApp.getInstance().getEncryptor().encrypt(DhikrData.answersDefault[currentQuestion]);
+                            ? EsmaulHusnaApp.getInstance().getDecoder().decode( DhikrData.answersTr[currentQuestion])
+                            : EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.answersDefault[currentQuestion]);
             // The correct slot is chosen before showOptions, which fills every other slot with a
             // distractor.
             correctIndex = random.nextInt(optionViews.size());
@@ -255,41 +256,41 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         // Reveals the question, the three result lines and then the button one after another. Each
         // view is set VISIBLE from its own callback because it was made INVISIBLE above.
-        c.a(new View[]{question}).d(0f, 1f).j().e().a(300L)
-                .a(new com.a.a.a.b_2.a_2() {
+        ViewAnimator.animate(new View[]{question}).alpha(0f, 1f).zoomIn().decelerate().duration(300L)
+                .onStart(new AnimationListener.Start() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         question.setVisibility(View.VISIBLE);
                     }
                 })
-                .b(optionViews.get(0)).d(0f, 1f).j().e().a(300L)
-                .a(new com.a.a.a.b_2.a_2() {
+                .thenAnimate(optionViews.get(0)).alpha(0f, 1f).zoomIn().decelerate().duration(300L)
+                .onStart(new AnimationListener.Start() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         optionViews.get(0).setVisibility(View.VISIBLE);
                     }
                 })
-                .b(optionViews.get(1)).d(0f, 1f).j().e().a(300L)
-                .a(new com.a.a.a.b_2.a_2() {
+                .thenAnimate(optionViews.get(1)).alpha(0f, 1f).zoomIn().decelerate().duration(300L)
+                .onStart(new AnimationListener.Start() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         optionViews.get(1).setVisibility(View.VISIBLE);
                     }
                 })
-                .b(optionViews.get(2)).d(0f, 1f).j().e().a(300L)
-                .a(new com.a.a.a.b_2.a_2() {
+                .thenAnimate(optionViews.get(2)).alpha(0f, 1f).zoomIn().decelerate().duration(300L)
+                .onStart(new AnimationListener.Start() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         optionViews.get(2).setVisibility(View.VISIBLE);
                     }
                 })
-                .b(btnTestAgain).a().b(20f, 0f).d(0f, 1f).e().a(600L)
-                .a(new com.a.a.a.b_2.a_2() {
+                .thenAnimate(btnTestAgain).dp().translationY(20f, 0f).alpha(0f, 1f).decelerate().duration(600L)
+                .onStart(new AnimationListener.Start() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         btnTestAgain.setVisibility(View.VISIBLE);
                     }
-                }).b();
+                }).start();
     }
 
     private void showOptions() {
@@ -315,8 +316,8 @@ public class MeaningTestActivity extends AppCompatActivity {
                 // add index to array
                 usedIndices.add(index);
                 optionViews.get(i).setText(Locale.getDefault().getLanguage().equals("tr")
-                        ? EsmaulHusnaApp.getInstance().getEncryptor().encrypt(DhikrData.answersTr[index])
-                        : EsmaulHusnaApp.getInstance().getEncryptor().encrypt(DhikrData.answersDefault[index]));
+                        ? EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.answersTr[index])
+                        : EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.answersDefault[index]));
             } else {
 
                 // The correct slot shows correctAnswer, which was read with the same index as the
@@ -324,9 +325,9 @@ public class MeaningTestActivity extends AppCompatActivity {
                 optionViews.get(correctIndex).setText(correctAnswer);
             }
 
-            c.a(new View[]{optionViews.get(i)}).a()
-                    .b(20f, 0f).d(0f, 1f).e().a(600L)
-                    .b();
+            ViewAnimator.animate(new View[]{optionViews.get(i)}).dp()
+                    .translationY(20f, 0f).alpha(0f, 1f).decelerate().duration(600L)
+                    .start();
         }
     }
 
@@ -344,7 +345,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
     private void markCorrectOption() {
 
-        optionViews.get(correctIndex).setTextColor(ContextCompat.c(this, R.color.true_color));
+        optionViews.get(correctIndex).setTextColor(ContextCompat.getColor(this, R.color.true_color));
         optionViews.get(correctIndex).setCompoundDrawablesWithIntrinsicBounds
                 (null, null, ResourcesCompat.getDrawable(getResources()
                         , R.drawable.ic_check_black_24dp, null), null);
@@ -368,17 +369,17 @@ public class MeaningTestActivity extends AppCompatActivity {
     private void showNextButton() {
 
         if (showNextAnimator != null)
-            showNextAnimator.c();
+            showNextAnimator.cancel();
         if (hideNextAnimator != null)
-            hideNextAnimator.c();
+            hideNextAnimator.cancel();
         next.setVisibility(View.VISIBLE);
-        showNextAnimator = c.a(new View[]{next}).g(0f, 1f).d(0f, 1f).h(next.getRotation() + 360.0f).e()
-                .a(300L).a(new com.a.a.a.b_2.b_3() {
+        showNextAnimator = ViewAnimator.animate(new View[]{next}).scale(0f, 1f).alpha(0f, 1f).rotation(next.getRotation() + 360.0f).decelerate()
+                .duration(300L).onStop(new AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         next.setEnabled(true);
                     }
-                }).b();
+                }).start();
 
     }
 
@@ -386,28 +387,28 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         // Incremented before the chain, so the score text set in its callback shows the new total.
         correctCount++;
-        c.a(new View[]{star}).h(star.getRotation() - 30f)
-                .a().b(0f, 10f).d(1f, 0f).d().a(300L)
-                .a(new com.a.a.a.b_2.a_2() {
+        ViewAnimator.animate(new View[]{star}).rotation(star.getRotation() - 30f)
+                .dp().translationY(0f, 10f).alpha(1f, 0f).accelerate().duration(300L)
+                .onStart(new AnimationListener.Start() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         correctSound.start();
                         star.setRotation(star.getRotation() + 30f);
                         star.setVisibility(View.VISIBLE);
                     }
                 })
-                .a(new com.a.a.a.b_2.b_3() {
+                .onStop(new AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         star.setVisibility(View.INVISIBLE);
                     }
                 })
-                .b(tvScore).g(1f, 1.2f, 1f).a(400L).a(new com.a.a.a.b_2.a_2() {
+                .thenAnimate(tvScore).scale(1f, 1.2f, 1f).duration(400L).onStart(new AnimationListener.Start() {
             @Override
-            public void a() {
+            public void onStart() {
                 tvScore.setText("" + correctCount);
             }
-        }).f();
+        }).start();
 
     }
 
@@ -417,16 +418,16 @@ public class MeaningTestActivity extends AppCompatActivity {
     private void showTestAgainButton() {
 
         btnTestAgain.setVisibility(View.VISIBLE);
-        c.a(new View[]{btnTestAgain}).a()
-                .b(20f, 0f)
-                .d(0f, 1f).e().a(600L)
-                .a(new com.a.a.a.b_2.a_2() {
+        ViewAnimator.animate(new View[]{btnTestAgain}).dp()
+                .translationY(20f, 0f)
+                .alpha(0f, 1f).decelerate().duration(600L)
+                .onStart(new AnimationListener.Start() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         btnTestAgain.setEnabled(true);
                     }
                 })
-                .b();
+                .start();
     }
 
     /**
@@ -434,22 +435,22 @@ public class MeaningTestActivity extends AppCompatActivity {
      */
     private void hideTestAgainButton() {
 
-        c.a(new View[]{btnTestAgain}).a()
-                .b(0f, 20f)
-                .d(1f, 0f).e().a(600L)
-                .a(new com.a.a.a.b_2.a_2() {
+        ViewAnimator.animate(new View[]{btnTestAgain}).dp()
+                .translationY(0f, 20f)
+                .alpha(1f, 0f).decelerate().duration(600L)
+                .onStart(new AnimationListener.Start() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         btnTestAgain.setEnabled(false);
                     }
                 })
-                .a(new com.a.a.a.b_2.b_3() {
+                .onStop(new AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         btnTestAgain.setVisibility(View.INVISIBLE);
                     }
                 })
-                .b();
+                .start();
     }
 
     /**
@@ -490,7 +491,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // add remaining questions list and shuffle the questions
         for (int i = 0; i < DhikrData.count; i++)
@@ -521,8 +522,8 @@ public class MeaningTestActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 // Lifts Next above the banner by its height plus a small margin.
                 AppActions.setMargins(next, 0, getResources().getDimensionPixelSize(R.dimen.medium_margin), 0
@@ -610,7 +611,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         releaseSound();
 
         if (adView != null)
-            adView.c();
+            adView.destroy();
 
         AppActions.screenActive = false;
         super.onDestroy();
@@ -640,7 +641,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (adView != null)
-            adView.b();
+            adView.pause();
         AppActions.screenActive = true;
         super.onPause();
     }
@@ -652,7 +653,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (adView != null)
-            adView.a();
+            adView.resume();
         AppActions.screenActive = true;
     }
 }

@@ -30,6 +30,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -87,26 +88,26 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
     }
 
     private void showRateDialogIfNeeded() {
-        if (EsmaulHusnaApp.getInstance().getRateManager().getRateDialog().canShow()) {
-            EsmaulHusnaApp.getInstance().getRateManager().getRateDialog().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().show();
         }
     }
 
     public void animateViewOnClick(View view) {
-        com.a.a.a.c.a(new View[]{view})
-                .g(1.0f, 1.2f, 1.0f)
-                .e()
-                .a(240L).b();
+        ViewAnimator.animate(new View[]{view})
+                .scale(1.0f, 1.2f, 1.0f)
+                .accelerate()
+                .duration(240L).start();
     }
 
     private void showIntroDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(getString(R.string.intro_details_sc_title))
-                .c(R.string.intro_details_sc_summary)
+                .title(getString(R.string.intro_details_sc_title))
+                .content(R.string.intro_details_sc_summary)
                 .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
-                .a(false)
-                .d(R.string.ok)
-                .b();
+                .cancelable(false)
+                .positiveText(R.string.ok)
+                .build();
         // The animation is only set when the dialog already has a window.
         if (dialog.getWindow() != null) {
             dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_MaterialDialogs_Normal;
@@ -150,11 +151,11 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         // open. Otherwise MainActivity is started, so back leads to the main screen instead of out
         // of the app.
         if ((source != null && source.equals("main"))
-                || AppActions.callerScreenOpen
-                || AppActions.previousScreenOpen
-                || AppActions.originScreenOpen
-                || AppActions.sourceScreenOpen
-                || AppActions.parentScreenOpen) {
+                || AppActions.detailsScreenOpen
+                || AppActions.otherScreenOpen
+                || AppActions.dhikrScreenOpen
+                || AppActions.screenActive
+                || AppActions.suppressAds) {
             overridePendingTransition(R.anim.stay, R.anim.fade_out);
 
         } else {
@@ -203,7 +204,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         //Crashlytics
         Answers.getInstance().logCustom(new CustomEvent("Search Results for Benefits of Reciting Fragment")
                 .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames : DhikrData.defaultNames)[dhikrIds.get(startPosition)])));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -213,14 +214,14 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 //Crashlytics
                 Answers.getInstance().logCustom(new CustomEvent("Search Results for Benefits of Reciting Fragment")
                         .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames : DhikrData.defaultNames)[dhikrIds.get(position)])));
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -237,8 +238,8 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -249,10 +250,10 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         });
 
         // Counts opens of this screen in a shared counter. The incremented value decides whether
-        // the rate dialog is offered, and showRateDialogIfNeeded still checks canShow.
+        // the interstitial is offered, and showRateDialogIfNeeded still checks isLoaded.
         EsmaulHusnaApp.getInstance().getPreferences().putInt("other_screens_opened_count",
                 EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0) + 1);
-        if (EsmaulHusnaApp.getInstance().getRateManager().shouldShowRateDialog(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) {
+        if (EsmaulHusnaApp.getInstance().getAdManager().shouldShowInterstitial(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) {
             showRateDialogIfNeeded();
         }
 
@@ -273,7 +274,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         AppActions.searchResultsForBenefitsOpen = false;
         super.onDestroy();
@@ -305,7 +306,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         AppActions.searchResultsForBenefitsOpen = true;
         super.onPause();
@@ -315,7 +316,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         AppActions.searchResultsForBenefitsOpen = true;
     }
@@ -366,13 +367,13 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
             DhikrPageFragment fragment = new DhikrPageFragment();
             Bundle extras = new Bundle();
             extras.putInt("num", pageNumber);
-            fragment.g(extras);
+            fragment.setArguments(extras);
             return fragment;
         }
 
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             // Falls back to 1 when there are no arguments. newInstance always sets "num".
             pageNumber = getArguments() != null ? getArguments().getInt("num") : 1;
         }
@@ -407,8 +408,8 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         }
 
         @Override
-        public void d(Bundle outState) {
-            super.d(outState);
+        public void onActivityCreated(Bundle outState) {
+            super.onActivityCreated(outState);
         }
 
     }

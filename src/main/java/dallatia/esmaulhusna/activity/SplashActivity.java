@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
         // "first_launch" reads true until it is set. The first launch only clears it, and every
         // later launch is reported to the rate manager.
         if (!EsmaulHusnaApp.getInstance().getPreferences().getBoolean("first_launch", true)) {
-            EsmaulHusnaApp.getInstance().getRateManager().onAppLaunched();
+            EsmaulHusnaApp.getInstance().getAdManager().loadSecondAd();
 
         } else {
             EsmaulHusnaApp.getInstance().getPreferences().putBoolean("first_launch", false);

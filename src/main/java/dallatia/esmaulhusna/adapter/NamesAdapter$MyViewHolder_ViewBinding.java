@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.esmaulhusna.asmaulhusna.R;
 
@@ -21,11 +21,25 @@ public class NamesAdapter$MyViewHolder_ViewBinding implements Unbinder {
     public NamesAdapter$MyViewHolder_ViewBinding(NamesAdapter.MyViewHolder target, View view) {
         this.target = target;
 
-        target.cardView = b_2.a(view, R.id.card_view, "field 'cardView'", CardView.class);
-        target.name = b_2.a(view, R.id.name, "field 'name'", TextView.class);
-        target.arabic = b_2.a(view, R.id.arabic, "field 'arabic'", TextView.class);
-        target.number = b_2.a(view, R.id.number, "field 'number'", TextView.class);
-        target.overflow = b_2.a(view, R.id.overflow, "field 'overflow'", ImageView.class);
-        target.layout = b_2.a(view, R.id.layout, "field 'layout'", RelativeLayout.class);
+        target.cardView = Utils.findRequiredViewAsType(view, R.id.card_view, "field 'cardView'", CardView.class);
+        target.name = Utils.findRequiredViewAsType(view, R.id.name, "field 'name'", TextView.class);
+        target.arabic = Utils.findRequiredViewAsType(view, R.id.arabic, "field 'arabic'", TextView.class);
+        target.number = Utils.findRequiredViewAsType(view, R.id.number, "field 'number'", TextView.class);
+        target.overflow = Utils.findRequiredViewAsType(view, R.id.overflow, "field 'overflow'", ImageView.class);
+        target.layout = Utils.findRequiredViewAsType(view, R.id.layout, "field 'layout'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        NamesAdapter.MyViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.cardView = null;
+        target.name = null;
+        target.arabic = null;
+        target.number = null;
+        target.overflow = null;
+        target.layout = null;
     }
 }

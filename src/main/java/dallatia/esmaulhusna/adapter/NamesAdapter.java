@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -92,16 +92,16 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
             if (position > highlightedPosition) {
 
                 holder.layout.setBackgroundColor(Color.parseColor("#ffffff"));
-                holder.name.setTextColor(a_2.c(context, R.color.colorTextTitle_light));
-                holder.meaningText.setTextColor(a_2.c(context, R.color.colorTextTitle_light));
-                holder.arabic.setTextColor(a_2.c(context, R.color.colorTextContent_light));
-                holder.number.setTextColor(a_2.c(context, R.color.colorTextSubtitle_light));
+                holder.name.setTextColor(ContextCompat.getColor(context, R.color.colorTextTitle_light));
+                holder.meaningText.setTextColor(ContextCompat.getColor(context, R.color.colorTextTitle_light));
+                holder.arabic.setTextColor(ContextCompat.getColor(context, R.color.colorTextContent_light));
+                holder.number.setTextColor(ContextCompat.getColor(context, R.color.colorTextSubtitle_light));
             } else {
                 holder.layout.setBackgroundColor(Color.parseColor("#555555"));
                 holder.name.setTextColor(Color.parseColor("#ffffff"));
                 holder.meaningText.setTextColor(Color.parseColor("#ffffff"));
-                holder.arabic.setTextColor(a_2.c(context, R.color.colorTextLight));
-                holder.number.setTextColor(a_2.c(context, R.color.colorTextLight));
+                holder.arabic.setTextColor(ContextCompat.getColor(context, R.color.colorTextLight));
+                holder.number.setTextColor(ContextCompat.getColor(context, R.color.colorTextLight));
             }
         }
         if (viewType == VIEW_TYPE_LISTEN) {
@@ -112,9 +112,9 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
                 public void onClick(View v) {
 
                     // The preference defaults to true when unset, so DhikrActivity opens unless
-                    // the flag was stored as false. In that case only MainActivity.introShown is
+                    // the flag was stored as false. In that case only MainActivity.introActive is
                     // cleared.
-                    if (EsmaulHusnaApp.getInstance().getPreferenceHelper().getBoolean("intro_shown_v_7", true)) {
+                    if (EsmaulHusnaApp.getInstance().getPreferences().getBoolean("intro_shown_v_7", true)) {
                         Intent intent = new Intent(context, DhikrActivity.class);
                         // position is captured at bind time. If the list changes without a rebind,
                         // the click reads whichever item is now at that index.
@@ -125,7 +125,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
                         ((Activity) context).overridePendingTransition(R.anim.fade_in,
                                 R.anim.stay);
                     } else {
-                        MainActivity.introShown = false;
+                        MainActivity.introActive = false;
                     }
 
                 }
@@ -161,7 +161,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
             // Here arabic is set to white, whereas the full bind gives highlighted rows the
             // colorTextLight resource.
             holder.arabic.setTextColor(Color.parseColor("#ffffff"));
-            holder.number.setTextColor(a_2.c(context, R.color.colorTextLight));
+            holder.number.setTextColor(ContextCompat.getColor(context, R.color.colorTextLight));
         }
     }
 

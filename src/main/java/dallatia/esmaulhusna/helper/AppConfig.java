@@ -7,6 +7,7 @@ public class AppConfig {
 
     public static int splashDelayMs = 1000;
     public static boolean testAdsEnabled = false;
+    public static boolean adsEnabled = true;
 
     /**
      * These are passed to Color.parseColor, so they must stay in a form it accepts, such as

@@ -23,12 +23,12 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     private void updateOverScrollAtEdge(int dyConsumed, AppBarLayout child, View target, int type) {
         // Only TYPE_NON_TOUCH (fling) scrolls are stopped. Touch drags pass through unchanged.
         if (type == ViewCompat.TYPE_NON_TOUCH) {
-            int curOffset = b();
+            int curOffset = getTopAndBottomOffset();
             // 0 is treated as the top edge and -getTotalScrollRange() as the bottom. The sign of
             // dy decides which edge applies.
             if ((dyConsumed < 0 && curOffset == 0) || (dyConsumed > 0 &&
                     curOffset == -child.getTotalScrollRange())) {
-                ViewCompat.b(target, ViewCompat.TYPE_NON_TOUCH);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

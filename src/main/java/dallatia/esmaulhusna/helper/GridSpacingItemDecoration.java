@@ -1,7 +1,7 @@
 package dallatia.esmaulhusna.helper;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -21,7 +21,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         // Example with spanCount 3 and spacing 30, edges included: columns get left/right of
         // 30/10, 20/20 and 10/30. Each gap between cells is 30.
         int column = position % spanCount; // item column

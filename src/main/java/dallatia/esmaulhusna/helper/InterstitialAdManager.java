@@ -54,8 +54,8 @@ public class InterstitialAdManager {
 
         firstAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
         });
@@ -76,8 +76,8 @@ public class InterstitialAdManager {
 
         secondAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 // When this listener's c() callback runs, the second ad requests a fresh load. The
                 // first ad's listener only calls super.
@@ -117,5 +117,19 @@ public class InterstitialAdManager {
 
     public InterstitialAd getSecondAd() {
         return secondAd;
+    }
+
+    // The names the screens' files use for the ad of the other screens and its every-second-time
+    // rule.
+    public InterstitialAd getInterstitial() {
+        return getSecondAd();
+    }
+
+    public InterstitialAd getInterstitialAd() {
+        return getSecondAd();
+    }
+
+    public boolean shouldShowInterstitial(int count) {
+        return isEvenIndex(count);
     }
 }

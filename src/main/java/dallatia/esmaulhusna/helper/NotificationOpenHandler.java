@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import dallatia.esmaulhusna.MainActivity;
-import dallatia.esmaulhusna.activity.DetailsActivity;
+import dallatia.esmaulhusna.features.details.DetailsActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Opens a screen when a notification is opened. Custom data with a message wins, then a URL, then
  * MainActivity.
  */
-public class NotificationOpenHandler implements aj.j {
+public class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
 
     private String message;
 
@@ -34,14 +34,14 @@ public class NotificationOpenHandler implements aj.j {
     }
 
     @Override
-    public void a(ac result) {
+    public void notificationOpened(OSNotificationOpenResult result) {
 
 
         if (result != null
-                && result.a.d != null
-                && result.a.d.f != null) {
+                && result.notification.payload != null
+                && result.notification.payload.additionalData != null) {
 
-            JSONObject customData = result.a.d.f;
+            JSONObject customData = result.notification.payload.additionalData;
 
             try {
                 // getString throws JSONException when a key is missing. The catch then falls
@@ -71,12 +71,12 @@ public class NotificationOpenHandler implements aj.j {
         }
 
         if (result != null) {
-            if (result.a.d != null) {
-                if (result.a.d.k != null) {
+            if (result.notification.payload != null) {
+                if (result.notification.payload.launchURL != null) {
 
                     // This string is opened as a URI. trim() drops surrounding whitespace before
                     // parsing.
-                    String url = result.a.d.k;
+                    String url = result.notification.payload.launchURL;
 
                     Intent newIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                     // NO_HISTORY keeps the viewer off the back stack. NEW_DOCUMENT with

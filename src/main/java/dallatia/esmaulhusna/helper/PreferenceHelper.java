@@ -75,4 +75,44 @@ public class PreferenceHelper {
         preferencesEditor.apply();
 
     }
+
+    public boolean isBookmarked(String number) {
+        return getBoolean("bookmark_" + number, false);
+    }
+
+    public void addBookmark(String number) {
+        putBoolean("bookmark_" + number, true);
+    }
+
+    public void removeBookmark(String number) {
+        putBoolean("bookmark_" + number, false);
+    }
+
+    public boolean isRtlEnabled() {
+        return getBoolean("rtl_enabled", false);
+    }
+
+    public boolean isListenMeaningsVisible() {
+        return getBoolean("listen_meanings_visible", true);
+    }
+
+    /**
+     * The rate-us card is hidden once it was tapped.
+     */
+    public boolean shouldHideRateUsCard() {
+        return getBoolean("rate_us_card_tapped", false);
+    }
+
+    // The name the benefits screen's files use for the same check.
+    public boolean isAppRated() {
+        return shouldHideRateUsCard();
+    }
+
+    public void incrementDetailsScreenOpenedCount() {
+        putInt("details_screen_opened_count", getInt("details_screen_opened_count", 0) + 1);
+    }
+
+    public void incrementOtherScreensOpenedCount() {
+        putInt("other_screens_opened_count", getInt("other_screens_opened_count", 0) + 1);
+    }
 }

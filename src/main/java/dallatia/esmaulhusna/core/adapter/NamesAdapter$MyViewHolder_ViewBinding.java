@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.esmaulhusna.asmaulhusna.R;
 
-import q1.c_2;
+import butterknife.internal.Utils;
 
 public class NamesAdapter$MyViewHolder_ViewBinding implements Unbinder {
   private NamesAdapter.MyViewHolder target;
@@ -19,14 +19,14 @@ public class NamesAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public NamesAdapter$MyViewHolder_ViewBinding(NamesAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.cardView = c_2.c(source, R.id.card_view, "field 'cardView'", CardView.class);
-    target.name = c_2.c(source, R.id.name, "field 'name'", TextView.class);
-    target.arabic = c_2.c(source, R.id.arabic, "field 'arabic'", TextView.class);
-    target.number = c_2.c(source, R.id.number, "field 'number'", TextView.class);
-    target.bookmark = c_2.c(source, R.id.bookmark, "field 'bookmark'", ImageView.class);
-    target.bookmarkOn = c_2.c(source, R.id.bookmark_on, "field 'bookmarkOn'", ImageView.class);
-    target.overflow = c_2.c(source, R.id.overflow, "field 'overflow'", ImageView.class);
-    target.layout = c_2.c(source, R.id.layout, "field 'layout'", RelativeLayout.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", CardView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.arabic = Utils.findRequiredViewAsType(source, R.id.arabic, "field 'arabic'", TextView.class);
+    target.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
+    target.bookmark = Utils.findRequiredViewAsType(source, R.id.bookmark, "field 'bookmark'", ImageView.class);
+    target.bookmarkOn = Utils.findRequiredViewAsType(source, R.id.bookmark_on, "field 'bookmarkOn'", ImageView.class);
+    target.overflow = Utils.findRequiredViewAsType(source, R.id.overflow, "field 'overflow'", ImageView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", RelativeLayout.class);
   }
 
   @Override

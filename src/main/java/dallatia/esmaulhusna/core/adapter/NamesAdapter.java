@@ -30,15 +30,16 @@ import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.MainActivity;
 import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
 
-import r1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import config.AdConfig;
 
 import event.BookmarkEvent;
 
-import callback.ItemRemovalListener;
+import dallatia.esmaulhusna.helper.NameClickListener;
 
-import analytics.Analytics;
+import util.Analytics;
 
 /**
  * Lists names in one of three modes. The mode is fixed at construction and picks the card layout,
@@ -58,11 +59,11 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
      */
     private int highlightedPosition = -1;
 
-    private ItemRemovalListener itemListener;
+    private NameClickListener itemListener;
     private int mode;
     private BookmarkListener bookmarkListener;
 
-    public NamesAdapter(Context context, List<NameItem> names, ItemRemovalListener itemListener, int mode, BookmarkListener bookmarkListener) {
+    public NamesAdapter(Context context, List<NameItem> names, NameClickListener itemListener, int mode, BookmarkListener bookmarkListener) {
         this.context = context;
         this.names = names;
         this.itemListener = itemListener;
@@ -225,7 +226,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
             bookmarkListener.onBookmarkAdded(Integer.parseInt(name.getNumber()) - 1);
         }
 
-        k(position);
+        notifyItemChanged(position);
     }
 
     private void removeBookmark(NameItem name, int position, MyViewHolder holder, View view) {
@@ -240,10 +241,10 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
                 bookmarkListener.onBookmarkRemoved(Integer.parseInt(name.getNumber()) - 1);
             }
 
-            k(position);
+            notifyItemChanged(position);
         } else {
             Analytics.logEvent(context, "remove_bookmark", "bookmarks_screen_list");
-            showRemoveDialog(holder.j(), name);
+            showRemoveDialog(holder.getAdapterPosition(), name);
         }
 
     }
@@ -253,8 +254,8 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
         // This changes the list passed to the constructor, since the adapter keeps that same
         // reference.
         names.remove(position);
-        l(position);
-        j();
+        notifyItemRemoved(position);
+        notifyDataSetChanged();
     }
 
     private void openDhikr(int position, View view) {
@@ -268,12 +269,12 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.fade_in, R.anim.stay);
         } else {
-            MainActivity.introShown = false;
+            MainActivity.introActive = false;
         }
     }
 
     private void onCardClick(int position, View view) {
-        itemListener.onItemClicked(position);
+        itemListener.onNameClick(position);
     }
 
     @Override
@@ -284,21 +285,21 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
 
     private void showRemoveDialog(final int position, final NameItem name) {
 
-        f_2 dialog = null;
+        MaterialDialog dialog = null;
 
         // If building the dialog throws IllegalArgumentException, the error is logged and no
         // dialog is shown.
         try {
-            dialog = new f_2.d_2(context)
-                    .v(name.getName())
-                    .d(R.string.will_be_removed_from_bookmarks)
-                    .w(AdConfig.titleFont, AdConfig.contentFont)
-                    .b(true)
-                    .s(R.string.yes)
-                    .n(R.string.cancel)
-                    .r((dialog1, which) -> onRemoveConfirmed(name, position, dialog1, which))
-                    .p((dialog1, which) -> onRemoveCancelled(dialog1, which))
-                    .a();
+            dialog = new MaterialDialog.Builder(context)
+                    .title(name.getName())
+                    .content(R.string.will_be_removed_from_bookmarks)
+                    .typeface(AdConfig.titleFont, AdConfig.contentFont)
+                    .cancelable(true)
+                    .positiveText(R.string.yes)
+                    .negativeText(R.string.cancel)
+                    .onPositive((dialog1, which) -> onRemoveConfirmed(name, position, dialog1, which))
+                    .onNegative((dialog1, which) -> onRemoveCancelled(dialog1, which))
+                    .build();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -313,7 +314,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
         }
     }
 
-    private void onRemoveConfirmed(NameItem name, int position, f_2 dialog, r1.b_2 which) {
+    private void onRemoveConfirmed(NameItem name, int position, MaterialDialog dialog, DialogAction which) {
         // Here the listener gets the position handed to the dialog, while the bus event carries
         // the zero-based name index (number minus 1).
         EsmaulHusnaApp.getInstance().getPreferences().removeBookmark(name.getNumber());
@@ -325,7 +326,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
                 .parseInt(name.getNumber()) - 1));
     }
 
-    private static void onRemoveCancelled(f_2 dialog, r1.b_2 which) {
+    private static void onRemoveCancelled(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import j0.u_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Stops a non-touch nested scroll once the app bar sits at either edge.
@@ -37,13 +37,13 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
         if (type == 1) {
 
 
-            int curOffSet = E();
+            int curOffSet = getTopAndBottomOffset();
             // The edges compared are 0 and minus the total scroll range, for example 0 and -200
             // when the range is 200.
             if (dy < 0 && curOffSet == 0) { //flinging top to bottom
-                u_2.y0(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             } else if (dy > 0 && curOffSet == -abl.getTotalScrollRange()) { //flinging bottom to top
-                u_2.y0(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
         }
     }

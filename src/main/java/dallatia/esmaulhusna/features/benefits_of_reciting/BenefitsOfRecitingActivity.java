@@ -36,6 +36,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.lang.reflect.Field;
@@ -48,9 +49,9 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
-import utils.Analytics;
-import utils.WindowUtils;
-import wrapper.ContextWrapperHelper;
+import util.Analytics;
+import dallatia.esmaulhusna.helper.WindowStyler;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class BenefitsOfRecitingActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
@@ -89,18 +90,18 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
 
         @Override
         protected ArrayList<Integer> doInBackground(String... params) {
-            String query = params[0];
+            String query = params[0].toLowerCase();
             ArrayList<Integer> result = new ArrayList<>();
             // The loop runs to DETAILS_TR.length, so getNames() and getDetails() must be at least
             // that long or indexing throws.
             for (int i = 0; i < NameCatalog.DETAILS_TR.length; i++) {
                 // A name matches after lowercasing and folding â, û and î to a, u and i, so the
                 // query "rahman" finds "Rahmân". The second check also drops the ’ character. The
-                // third matches the 0-based index, so "0" finds the first entry. The details are
+                // third matches the name's number, so "1" finds the first entry. The details are
                 // matched ignoring case.
                 if (EsmaulHusnaApp.getInstance().getNameFormatter().format(NameCatalog.getNames()[i]).toLowerCase().replace("â", "a").replace("û", "u").replace("î", "i").contains(query) ||
                         EsmaulHusnaApp.getInstance().getNameFormatter().format(NameCatalog.getNames()[i]).toLowerCase().replace("â", "a").replace("û", "u").replace("î", "i").replace("’", "").contains(query) ||
-                        String.valueOf(i).equals(query) ||
+                        String.valueOf(i + 1).equals(query) ||
                         NameCatalog.getDetails()[i].toLowerCase(Locale.getDefault()).contains(query.toLowerCase())) {
                     // Each index is added at most once, in catalog order.
                     result.add(i);
@@ -165,13 +166,13 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         }
 
         @Override
-        public void b0(Bundle savedInstanceState) {
-            super.b0(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
         }
 
         @Override
-        public void h0(Bundle savedInstanceState) {
-            super.h0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             // Without arguments, the page falls back to index 1, the second entry.
             pageIndex = getArguments() != null ? getArguments().getInt("num") : 1;
         }
@@ -203,7 +204,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
                 .title(getString(R.string.intro_details_sc_title))
                 .content(R.string.intro_details_sc_summary)
                 .typeface(AdConfig.HEADING_FONT, AdConfig.BODY_FONT)
-                .b(false)
+                .cancelable(false)
                 .positiveText(R.string.ok)
                 .onPositive((dialog1, which) -> {
                     // Without this flag, the intro would reappear on every focus gain.
@@ -222,7 +223,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
                 .title(getString(R.string.disclaimer_d_title))
                 .content(R.string.disclaimer_d_content)
                 .typeface(AdConfig.HEADING_FONT, AdConfig.BODY_FONT)
-                .b(false)
+                .cancelable(false)
                 .positiveText(R.string.proceed)
                 .onPositive((dialog, which) -> {
                     // Without this flag, the disclaimer would reappear on every focus gain.
@@ -249,18 +250,18 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
     }
 
     public void animateViewOnClick(View view) {
-        u1.d_2.h(view)
-                .p(1f, 1.2f, 1f)
-                .d()
-                .k(240L)
-                .o();
+        ViewAnimator.animate(view)
+                .scale(1f, 1.2f, 1f)
+                .accelerate()
+                .duration(240L)
+                .start();
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         // The base context must be wrapped before super, so the activity's resources come from the
         // wrapped context.
-        super.attachBaseContext(ContextWrapperHelper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @OnClick(R.id.close)
@@ -319,7 +320,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_benefits_of_reciting);
 
-        WindowUtils.configureWindow(getWindow());
+        WindowStyler.applyNavigationBarColor(getWindow());
 
         // Binding must come after setContentView because it looks views up in the inflated layout.
         ButterKnife.bind(this);
@@ -343,8 +344,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageSelected(int state) {
+                super.onPageSelected(state);
             }
 
             @Override
@@ -356,8 +357,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageScrollStateChanged(int position) {
+                super.onPageScrollStateChanged(position);
             }
         });
         Bundle admobBundle = new Bundle();
@@ -367,7 +368,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
                 .addNetworkExtrasBundle(AdMobAdapter.class, admobBundle)
                 .build();
         // Ads load only when enabled, but the listener is attached either way.
-        if (AdConfig.ADS_ENABLED) {
+        if (AdConfig.adsEnabled) {
             adView.loadAd(adRequest);
         }
         adView.setAdListener(new AdListener() {
@@ -377,8 +378,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         // The counter is increased before the interstitial check, so the first opening passes 1.

@@ -37,12 +37,12 @@ import java.util.Locale;
 
 import config.AdConfig;
 import data.NameCatalog;
-import locale.LocaleHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.MainActivity;
 import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
 import util.Analytics;
-import util.WindowUtils;
+import dallatia.esmaulhusna.helper.WindowStyler;
 
 /**
  * Pager over search results for benefit texts. Each page shows the NameCatalog entry that
@@ -118,9 +118,9 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        // The base context goes through LocaleHelper.wrap before any resource is read, so strings
-        // and layouts follow the app's locale.
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        // The base context goes through ViewPumpContextWrapper.wrap before any view is inflated,
+        // so the views get the app's fonts.
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @OnClick(R.id.close)
@@ -142,7 +142,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         // open the main screen.
         super.onBackPressed();
         // Only return to the main screen when no other screen is still behind this one
-        if ((source != null && source.equals("main")) || Analytics.nameDetailsOpen || Analytics.benefitsOfRecitingOpen || Analytics.dhikrListOpen || Analytics.searchOpen || Analytics.favoritesOpen)
+        if ((source != null && source.equals("main")) || Analytics.mainSourceActive || Analytics.screenActive || Analytics.dhikrScreenOpen || Analytics.listenScreenOpen || Analytics.trackingPaused)
             overridePendingTransition(R.anim.stay, R.anim.fade_out);
         else {
             startActivity(new Intent(this, MainActivity.class));
@@ -154,7 +154,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_benefits_of_reciting);
-        WindowUtils.setupWindow(getWindow());
+        WindowStyler.applyNavigationBarColor(getWindow());
         ButterKnife.bind(this);
         appBarLayout.bringToFront();
         setSupportActionBar(toolbar);

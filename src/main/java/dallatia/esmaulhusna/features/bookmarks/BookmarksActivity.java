@@ -27,6 +27,8 @@ import butterknife.ButterKnife;
 
 import com.esmaulhusna.asmaulhusna.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import config.AdConfig;
@@ -35,7 +37,7 @@ import data.NameCatalog;
 
 import events.RtlStateChangedEvent;
 
-import f6.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
@@ -45,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import listeners.BookmarkListener;
+import listener.BookmarkListener;
 
 import model.NameItem;
 
@@ -53,13 +55,13 @@ import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.core.adapter.NamesAdapter;
 import dallatia.esmaulhusna.features.details.DetailsActivity;
 
-import recycler.GridSpacingItemDecoration;
-import recycler.ItemRemovalListener;
+import dallatia.esmaulhusna.helper.GridSpacingItemDecoration;
+import dallatia.esmaulhusna.helper.NameClickListener;
 
 import util.Analytics;
-import util.WindowUtils;
+import dallatia.esmaulhusna.helper.WindowStyler;
 
-import wrapper.ContextWrapperHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  *
@@ -68,7 +70,7 @@ import wrapper.ContextWrapperHelper;
  */
 
 public class BookmarksActivity extends AppCompatActivity implements
-        ItemRemovalListener,
+        NameClickListener,
         SearchView.OnQueryTextListener,
         BookmarkListener {
     /**
@@ -128,29 +130,28 @@ public class BookmarksActivity extends AppCompatActivity implements
                 filteredNames.add(allNames.get(i));
             }
         }
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public boolean i(String query) {
+    public boolean onQueryTextSubmit(String query) {
 
         filterNames(query);
         return true;
     }
 
     @Override
-    public boolean m(String newText) {
+    public boolean onQueryTextChange(String newText) {
         filterNames(newText);
         return true;
     }
 
-    @Override
     public void onItemMoved(int pos) {
 
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onNameClick(int position) {
         Intent intent = new Intent(this, DetailsActivity.class);
         // A "main" section makes DetailsActivity's back action only fade out instead of launching
         // MainActivity.
@@ -212,13 +213,13 @@ public class BookmarksActivity extends AppCompatActivity implements
         }
         // Starts with the full bookmark list, as if no query had been typed.
         filteredNames.addAll(allNames);
-        adapter.j();
+        adapter.notifyDataSetChanged();
         updateEmptyView();
     }
 
     private void requestConsentUpdate() {
-        if (EsmaulHusnaApp.getInstance().getAdManager().getBookmarksInterstitial().a()) {
-            EsmaulHusnaApp.getInstance().getAdManager().getBookmarksInterstitial().g();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
     }
 
@@ -241,8 +242,8 @@ public class BookmarksActivity extends AppCompatActivity implements
                 ), 0, spannableStringBuilder.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The support action bar can be null, and then the styled title is skipped.
-        if (C() != null)
-            C().v(spannableStringBuilder);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(spannableStringBuilder);
     }
 
     private void updateEmptyView() {
@@ -253,7 +254,7 @@ public class BookmarksActivity extends AppCompatActivity implements
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -269,19 +270,19 @@ public class BookmarksActivity extends AppCompatActivity implements
         // Called before super.onCreate so it applies before any views are inflated.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
-        if (!EsmaulHusnaApp.getInstance().getAdManager().getDetailsInterstitial().a()) {
-            EsmaulHusnaApp.getInstance().getAdManager().loadDetailsInterstitial();
+        if (!EsmaulHusnaApp.getInstance().getAdManager().getFirstAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().loadFirstAd();
         }
         setContentView(R.layout.activity_bookmarks);
-        WindowUtils.setup(getWindow());
+        WindowStyler.applyNavigationBarColor(getWindow());
         // Paired with eventBus.l(this) in onDestroy, so RTL events reach this screen for its whole
         // lifetime.
-        EsmaulHusnaApp.eventBus.j(this);
+        EsmaulHusnaApp.bus.register(this);
         ButterKnife.bind(this);
         // Needs the toolbar bound by the ButterKnife.bind call just above.
         setSupportActionBar(toolbar);
-        if (C() != null) {
-            C().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setTitleFont();
@@ -304,7 +305,7 @@ public class BookmarksActivity extends AppCompatActivity implements
         // Applied from the stored preference now; later changes arrive through onRTLStateChanged.
         applyLayoutDirection(EsmaulHusnaApp.getInstance().getPreferences().isRtlEnabled());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new GridSpacingItemDecoration(
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(
                 2,
                 Analytics.dpToPx(6),
                 true));
@@ -320,19 +321,19 @@ public class BookmarksActivity extends AppCompatActivity implements
         // AdMob network extra that limits served ads to the G content rating.
         extras.putString("max_ad_content_rating", "G");
 
-        final m2.c_2 adRequest = new m2.c_2.a_2()
-                .b(AdMobAdapter.class, extras)
-                .d();
-        adView.b(adRequest);
-        adView.setAdListener(new m2.a_2() {
+        final AdRequest adRequest = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void g(int i) {
-                super.g(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
         });
 
@@ -389,9 +390,9 @@ public class BookmarksActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-        EsmaulHusnaApp.eventBus.l(this);
+        EsmaulHusnaApp.bus.unregister(this);
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -427,12 +428,12 @@ public class BookmarksActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
 
-    @h_2
+    @Subscribe
     public void onRTLStateChanged(RtlStateChangedEvent event) {
         applyLayoutDirection(event.isRtl());
     }
@@ -441,7 +442,7 @@ public class BookmarksActivity extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

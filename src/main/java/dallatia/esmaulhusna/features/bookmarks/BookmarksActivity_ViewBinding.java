@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.esmaulhusna.asmaulhusna.R;
 import com.google.android.gms.ads.AdView;
 
-import q1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns BookmarksActivity's four bound views by id. The quoted field names in the description
@@ -23,10 +23,19 @@ public class BookmarksActivity_ViewBinding implements Unbinder {
   public BookmarksActivity_ViewBinding(BookmarksActivity target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvEmpty = c_2.c(source, R.id.tv_empty, "field 'tvEmpty'", AppCompatTextView.class);
-    target.recyclerView = c_2.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.adView = c_2.c(source, R.id.ad_view, "field 'adView'", AdView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", AppCompatTextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adView'", AdView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.toolbar = null;
+    target.tvEmpty = null;
+    target.recyclerView = null;
+    target.adView = null;
+    target = null;
   }
 
 }

@@ -23,8 +23,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.esmaulhusna.asmaulhusna.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -34,7 +38,7 @@ import data.NameCatalog;
 
 import events.RtlStateChangedEvent;
 
-import f6.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Locale;
 
@@ -43,9 +47,9 @@ import dallatia.esmaulhusna.MainActivity;
 import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
 
 import util.Analytics;
-import util.WindowUtils;
+import dallatia.esmaulhusna.helper.WindowStyler;
 
-import wrapper.ContextWrapperHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class DetailsActivity extends AppCompatActivity {
 
@@ -73,22 +77,22 @@ public class DetailsActivity extends AppCompatActivity {
      * gain calls showIntro again.
      */
     private void showIntro() {
-        r1.f_2 dialog = new r1.f_2.d_2(this)
-                .v(getString(R.string.intro_details_sc_title))
-                .d(R.string.intro_details_sc_summary)
-                .w(AdConfig.PRIMARY_FONT, AdConfig.SECONDARY_FONT)
-                .b(false)
-                .s(R.string.ok)
-                .r(new r1.f_2.m_2() {
+        MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .title(getString(R.string.intro_details_sc_title))
+                .content(R.string.intro_details_sc_summary)
+                .typeface(AdConfig.PRIMARY_FONT, AdConfig.SECONDARY_FONT)
+                .cancelable(false)
+                .positiveText(R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(r1.f_2 dialog, r1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         EsmaulHusnaApp.getInstance().getPreferences().putBoolean(
                                 "details_intro_shown",
                                 true);
                         dialog.dismiss();
                     }
                 })
-                .a();
+                .build();
 
         // The dialog window can be null, so the animation style is set only when it exists.
         if (dialog.getWindow() != null) {
@@ -102,8 +106,8 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     private void maybeShowAd() {
-        if (EsmaulHusnaApp.getInstance().getAdManager().getDetailsInterstitial().a()) {
-            EsmaulHusnaApp.getInstance().getAdManager().getDetailsInterstitial().g();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getFirstAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getFirstAd().show();
         }
     }
 
@@ -132,7 +136,7 @@ public class DetailsActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @OnClick(R.id.close)
@@ -147,13 +151,12 @@ public class DetailsActivity extends AppCompatActivity {
         // back from a screen opened elsewhere starts MainActivity and finishes this one.
         if (sectionName != null && sectionName.equals(
                 "main") || Analytics.mainSourceActive ||
-                Analytics.fourthSourceActive ||
-                Analytics.fifthSourceActive ||
-                Analytics.secondSourceActive ||
-                Analytics.thirdSourceActive ||
-                Analytics.sixthSourceActive ||
-                Analytics.seventhSourceActive ||
-                Analytics.eighthSourceActive
+                Analytics.trackingPaused ||
+                Analytics.screenActive ||
+                Analytics.searchResultsForBenefitsOpen ||
+                Analytics.dhikrScreenOpen ||
+                Analytics.listenScreenOpen ||
+                Analytics.testScreenActive
         ) {
             overridePendingTransition(R.anim.stay, R.anim.fade_out);
         } else {
@@ -167,7 +170,7 @@ public class DetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
-        WindowUtils.setup(getWindow());
+        WindowStyler.applyNavigationBarColor(getWindow());
         ButterKnife.bind(this);
 
         // Moves the app bar to the end of its parent's children so it draws above its siblings.
@@ -195,10 +198,10 @@ public class DetailsActivity extends AppCompatActivity {
 
         // Called after setAdapter so the item exists to jump to.
         viewPager.setCurrentItem(initialPosition);
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
             }
 
             @Override
@@ -210,30 +213,30 @@ public class DetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(int state) {
-                super.c(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
         });
 
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
 
-        final m2.c_2 adRequest = new m2.c_2.a_2()
-                .b(AdMobAdapter.class, extras)
-                .d();
+        final AdRequest adRequest = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .build();
         // The ad is requested only when ADS_ENABLED, but the listener is attached either way.
-        if (AdConfig.ADS_ENABLED) {
-            adView.b(adRequest);
+        if (AdConfig.adsEnabled) {
+            adView.loadAd(adRequest);
         }
-        adView.setAdListener(new m2.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void g(int i) {
-                super.g(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
         });
 
@@ -244,7 +247,7 @@ public class DetailsActivity extends AppCompatActivity {
         // Otherwise the open count decides.
         if (sectionName != null && !sectionName.equals(
                 "main") ||
-                EsmaulHusnaApp.getInstance().getAdManager().shouldShowDetailsInterstitial(EsmaulHusnaApp.getInstance()
+                EsmaulHusnaApp.getInstance().getAdManager().isEvenPosition(EsmaulHusnaApp.getInstance()
                         .getPreferences()
                         .getInt(
                                 "details_screen_opened_count", 0))) {
@@ -268,7 +271,7 @@ public class DetailsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (sectionName != null && sectionName.equals(
                 "main"))
@@ -307,9 +310,9 @@ public class DetailsActivity extends AppCompatActivity {
     protected void onPause() {
         // Paired with eventBus.j(this) in onResume, so RTL events only reach this screen while it
         // is resumed.
-        EsmaulHusnaApp.eventBus.l(this);
+        EsmaulHusnaApp.bus.unregister(this);
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         // Left true while paused, so the flag still holds while another screen is on top.
         if (sectionName != null && sectionName.equals(
@@ -320,7 +323,7 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
 
-    @h_2
+    @Subscribe
     public void onRTlStateChanged(RtlStateChangedEvent event) {
         applyLayoutDirection(event.isRtl());
     }
@@ -328,9 +331,9 @@ public class DetailsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EsmaulHusnaApp.eventBus.j(this);
+        EsmaulHusnaApp.bus.register(this);
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         if (sectionName != null && sectionName.equals(
@@ -407,20 +410,20 @@ public class DetailsActivity extends AppCompatActivity {
             Bundle args = new Bundle();
             // The page index travels under "num" and is read back into position.
             args.putInt("num", pagePosition);
-            pageFragment.n1(args);
+            pageFragment.setArguments(args);
             return pageFragment;
         }
 
         @Override
-        public void b0(Bundle outState) {
-            super.b0(outState);
+        public void onActivityCreated(Bundle outState) {
+            super.onActivityCreated(outState);
         }
 
         @Override
-        public void h0(Bundle savedInstanceState) {
-            super.h0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             // With no arguments the fallback is 1, which shows the second entry, numbered 2.
-            position = q() != null ? q().getInt("num") : 1;
+            position = getArguments() != null ? getArguments().getInt("num") : 1;
         }
 
         @Override

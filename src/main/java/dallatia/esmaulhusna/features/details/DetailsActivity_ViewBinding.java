@@ -10,8 +10,8 @@ import com.esmaulhusna.asmaulhusna.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import q1.b_2;
-import q1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the app bar, toolbar and ad view, and wires the close view. A click calls close(), which
@@ -26,16 +26,26 @@ public class DetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.appBarLayout = c_2.c(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.adView = c_2.c(source, R.id.ad_view, "field 'adView'", AdView.class);
-    view = c_2.b(source, R.id.close, "method 'close'");
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adView'", AdView.class);
+    view = Utils.findRequiredView(source, R.id.close, "method 'close'");
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.close();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    target.appBarLayout = null;
+    target.toolbar = null;
+    target.adView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    target = null;
   }
 }

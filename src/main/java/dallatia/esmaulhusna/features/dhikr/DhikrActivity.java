@@ -25,15 +25,15 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import g6.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 
-import u1.d_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import config.AdConfig;
-import utils.Analytics;
-import utils.WindowUtils;
+import util.Analytics;
+import dallatia.esmaulhusna.helper.WindowStyler;
 
 /**
  * Counter screen for one named dhikr. The count is loaded from preferences under the name passed
@@ -59,7 +59,7 @@ public class DhikrActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DhikrActivity extends AppCompatActivity {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dhikr);
-        WindowUtils.setup(getWindow());
+        WindowStyler.applyNavigationBarColor(getWindow());
 
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
@@ -107,13 +107,13 @@ public class DhikrActivity extends AppCompatActivity {
                 super.onAdLoaded();
                 // Keep the buttons above the banner once it has a height
                 Analytics.setMargins(buttonsLayout, 0, 0, 0,
-                        AdSize.j.getHeightInPixels(DhikrActivity.this) + getResources().getDimensionPixelSize(R.dimen.little_margin));
+                        AdSize.BANNER.getHeightInPixels(DhikrActivity.this) + getResources().getDimensionPixelSize(R.dimen.little_margin));
             }
         });
 
         // Incremented before the check below, so the value read there already includes this
         // opening.
-        EsmaulHusnaApp.getInstance().getPreferences().incrementScreenOpenCount();
+        EsmaulHusnaApp.getInstance().getPreferences().incrementOtherScreensOpenedCount();
         if (EsmaulHusnaApp.getInstance().getAdManager().shouldShowInterstitial(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) showInterstitialAd();
 
         Analytics.logEvent(this, "dhikr_screen", "dhikr_screen");
@@ -173,12 +173,12 @@ public class DhikrActivity extends AppCompatActivity {
         // tvCounter shows the new value at once. The clone is refreshed through
         // refreshCloneCounter, which reads count when it runs, so quick taps leave it at the
         // latest value.
-        d_2.h(tvCounterClone)
-                .b(1f, 0f)
-                .p(1f, 1.2f)
-                .m(this::refreshCloneCounter)
-                .f(200L)
-                .t();
+        ViewAnimator.animate(tvCounterClone)
+                .alpha(1f, 0f)
+                .scale(1f, 1.2f)
+                .onStart(this::refreshCloneCounter)
+                .duration(200L)
+                .start();
     }
 
     private void refreshCloneCounter() {
@@ -202,7 +202,7 @@ public class DhikrActivity extends AppCompatActivity {
                 .title(R.string.reset_dialog_title)
                 .content(R.string.reset_dialog_content)
                 .typeface(AdConfig.mediumFont, AdConfig.regularFont)
-                .b(true)
+                .cancelable(true)
                 .positiveText(R.string.yes)
                 .onPositive(this::resetCounter)
                 .negativeText(R.string.no)

@@ -28,9 +28,9 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import f6.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import g6.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,25 +38,25 @@ import java.util.Locale;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 
-import u1.d_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import config.AdConfig;
 import events.ListenMeaningsStateChangedEvent;
-import listeners.ItemRemovalListener;
+import dallatia.esmaulhusna.helper.NameClickListener;
 import settings.ListenSettingsBottomSheet;
-import utils.Analytics;
-import utils.WindowUtils;
+import util.Analytics;
+import dallatia.esmaulhusna.helper.WindowStyler;
 import data.NameCatalog;
 import models.NameItem;
 
 /**
  * Plays one recording of the names and shows each name as playback passes its position threshold.
  */
-public class ListenAsmaulHusnaActivity extends AppCompatActivity implements ItemRemovalListener {
+public class ListenAsmaulHusnaActivity extends AppCompatActivity implements NameClickListener {
 
-    @BindView(R.id.btn_play_pause)
+    @BindView(R.id.play_pause)
     ImageView btnPlayPause;
-    @BindView(R.id.btn_stop)
+    @BindView(R.id.stop)
     ImageView btnStop;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -68,23 +68,23 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Item
     RelativeLayout layout;
     @BindView(R.id.listen_name_card)
     LinearLayout listenNameCard;
-    @BindView(R.id.iv_start)
+    @BindView(R.id.start)
     ImageView ivStart;
     @BindView(R.id.details)
     RelativeLayout details;
-    @BindView(R.id.tv_name)
+    @BindView(R.id.name)
     TextView tvName;
-    @BindView(R.id.tv_meaning)
+    @BindView(R.id.meaning)
     TextView tvMeaning;
-    @BindView(R.id.tv_arabic)
+    @BindView(R.id.arabic)
     TextView tvArabic;
-    @BindView(R.id.tv_number)
+    @BindView(R.id.number)
     TextView tvNumber;
-    @BindView(R.id.tv_credit)
+    @BindView(R.id.credit)
     TextView tvCredit;
     @BindView(R.id.buttons_layout)
     RelativeLayout buttonsLayout;
-    @BindView(R.id.tv_subtitle)
+    @BindView(R.id.subtitle)
     TextView tvSubtitle;
 
     private float screenWidth = 640f;
@@ -129,7 +129,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Item
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Item
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listen_asmaul_husna);
-        WindowUtils.setup(getWindow());
+        WindowStyler.applyNavigationBarColor(getWindow());
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         layoutForScreen();
@@ -241,7 +241,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Item
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick(R.id.btn_play_pause)
+    @OnClick(R.id.play_pause)
     public void togglePlay() {
         Analytics.logEvent(this, "toggle_play", "listen_asmaul_husna_screen");
         if (!isPlaying) {
@@ -259,14 +259,14 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Item
             stopped = false;
             pausePlayback();
         }
-        d_2.h(btnPlayPause)
-                .p(1f, 1.2f, 1f)
-                .d()
-                .k(400L)
-                .o();
+        ViewAnimator.animate(btnPlayPause)
+                .scale(1f, 1.2f, 1f)
+                .accelerate()
+                .duration(400L)
+                .start();
     }
 
-    @OnClick(R.id.btn_stop)
+    @OnClick(R.id.stop)
     public void stop() {
         Analytics.logEvent(this, "stop", "listen_asmaul_husna_screen");
         boolean wasPlaying = isPlaying;
@@ -286,11 +286,11 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Item
             clearNameTexts();
         }
 
-        d_2.h(btnStop)
-                .p(1f, 1.2f, 1f)
-                .d()
-                .k(400L)
-                .o();
+        ViewAnimator.animate(btnStop)
+                .scale(1f, 1.2f, 1f)
+                .accelerate()
+                .duration(400L)
+                .start();
     }
 
     private void clearNameTexts() {
@@ -370,12 +370,12 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Item
                 if (currentIndex == 0) return;
 
                 fadeOutStartIcon();
-                d_2.h(details)
-                        .g()
-                        .d()
-                        .k(200L)
-                        .m(this::updateNameViews)
-                        .o();
+                ViewAnimator.animate(details)
+                        .fadeIn()
+                        .accelerate()
+                        .duration(200L)
+                        .onStart(this::updateNameViews)
+                        .start();
                 ++tickCount;
                 previousIndex = currentIndex;
             }
@@ -392,12 +392,12 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Item
     };
 
     private void fadeOutStartIcon() {
-        d_2.h(ivStart)
-                .p(1f, 0f)
-                .d()
-                .k(300L)
-                .n(this::hideStartIcon)
-                .o();
+        ViewAnimator.animate(ivStart)
+                .scale(1f, 0f)
+                .accelerate()
+                .duration(300L)
+                .onStop(this::hideStartIcon)
+                .start();
     }
 
     private void hideStartIcon() {
@@ -413,12 +413,12 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Item
     }
 
     private void fadeInStartIcon() {
-        d_2.h(ivStart)
-                .p(ivStart.getScaleX(), 1f)
-                .d()
-                .k(300L)
-                .m(this::showStartIcon)
-                .o();
+        ViewAnimator.animate(ivStart)
+                .scale(ivStart.getScaleX(), 1f)
+                .accelerate()
+                .duration(300L)
+                .onStart(this::showStartIcon)
+                .start();
     }
 
     private void showStartIcon() {
@@ -453,7 +453,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Item
         }
     }
 
-    @h_2
+    @Subscribe
     public void onListenAsmaulHusnaMeaningsStateChanged(ListenMeaningsStateChangedEvent message) {
         setMeaningVisible(message.isEnabled());
     }
@@ -470,7 +470,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Item
     }
 
     @Override
-    public void onItemRemoved(int itemId) {
+    public void onNameClick(int itemId) {
     }
 
     private void openSettings() {

@@ -80,4 +80,15 @@ public class ListenAsmaulHusnaActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        playPauseView.setOnClickListener(null);
+        stopView.setOnClickListener(null);
+        closeView.setOnClickListener(null);
+        playPauseView = null;
+        stopView = null;
+        closeView = null;
+        target = null;
+    }
+
 }

@@ -23,7 +23,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import config.AdConfig;
 
-import helpers.ContextHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import settings.SettingsDialogFragment;
 
@@ -35,7 +35,7 @@ import dallatia.esmaulhusna.features.benefits_of_reciting.BenefitsOfRecitingActi
 import dallatia.esmaulhusna.features.bookmarks.BookmarksActivity;
 import dallatia.esmaulhusna.features.listen.ListenAsmaulHusnaActivity;
 
-import utils.Analytics;
+import util.Analytics;
 
 /**
  * Menu screen. Analytics.trackingPaused stays true for this activity's whole lifetime, being set
@@ -80,7 +80,7 @@ public class MenuActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The wrapped context must be passed here, before attachment. Replacing it later does not
         // affect the activity's base context.
-        super.attachBaseContext(ContextHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @OnClick(R.id.close)
@@ -103,7 +103,7 @@ public class MenuActivity extends AppCompatActivity {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
-        utils.WindowUtils.applyWindowFlags(getWindow());
+        dallatia.esmaulhusna.helper.WindowStyler.applyNavigationBarColor(getWindow());
 
         // Must follow setContentView, because every binding is required and throws if its view is
         // absent.

@@ -38,4 +38,15 @@ public class MenuActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        target.appBarLayout = null;
+        target.toolbar = null;
+        target.cardKg = null;
+        target.cardGs = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+        target = null;
+    }
+
 }

@@ -15,11 +15,11 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.esmaulhusna.asmaulhusna.R;
 
-import ads.AdsInitializer;
+import com.google.android.gms.ads.MobileAds;
 
 import config.AdConfig;
 
-import helpers.ContextHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.MainActivity;
@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void scheduleNavigation() {
-        new Handler().postDelayed(this::openMainScreen, AdConfig.splashDelayMillis);
+        new Handler().postDelayed(this::openMainScreen, AdConfig.splashDelayMs);
     }
 
     private void openMainScreen() {
@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -104,18 +104,18 @@ public class SplashActivity extends AppCompatActivity {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
 
-        AdsInitializer.initialize(this, getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
 
         // The first launch only clears the flag. trackLaunch runs on the second and later
         // launches.
         if (!EsmaulHusnaApp.getInstance().getPreferences().getBoolean("first_launch", true)) {
-            EsmaulHusnaApp.getInstance().getLaunchTracker().trackLaunch();
+            EsmaulHusnaApp.getInstance().getAdManager().loadSecondAd();
         } else {
             EsmaulHusnaApp.getInstance().getPreferences().putBoolean("first_launch", false);
         }
 
         setContentView(R.layout.activity_splash);
-        utils.WindowUtils.applyWindowFlags(getWindow());
+        dallatia.esmaulhusna.helper.WindowStyler.applyNavigationBarColor(getWindow());
 
         // Runs after setContentView because it looks up the frame and logo views.
         sizeViews();

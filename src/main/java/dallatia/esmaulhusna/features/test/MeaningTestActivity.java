@@ -14,8 +14,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import animation.ChainAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,15 +25,16 @@ import butterknife.OnClick;
 
 import com.esmaulhusna.asmaulhusna.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import compat.ResourceHelper;
 
 import config.AdConfig;
 
 import data.NamesData;
 
-import helper.ContextHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +45,7 @@ import java.util.Random;
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 
 import util.Analytics;
-import util.WindowUtils;
+import dallatia.esmaulhusna.helper.WindowStyler;
 
 /**
  * Quiz screen where each question shows one name and four meanings, one of them correct. Every
@@ -74,11 +77,11 @@ public class MeaningTestActivity extends AppCompatActivity {
 
     private int correctCount = 0;
 
-    private ChainAnimator nextAnimation;
+    private ViewAnimator nextAnimation;
     /**
      * Holds the hide animation of next.
      */
-    private ChainAnimator testAgainAnimation;
+    private ViewAnimator testAgainAnimation;
 
     private ArrayList<View> progressLines = new ArrayList<>();
 
@@ -157,33 +160,33 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         // The views were set INVISIBLE above. Each onStart makes its view visible just before it
         // fades in, so they appear one after another.
-        ChainAnimator.animate(question)
+        ViewAnimator.animate(question)
                 .alpha(0, 1f)
-                .appear()
+                .zoomIn()
                 .decelerate()
                 .duration(300)
                 .onStart(this::showQuestion)
                 .thenAnimate(optionViews.get(0))
                 .alpha(0, 1f)
-                .appear()
+                .zoomIn()
                 .decelerate()
                 .duration(300)
                 .onStart(this::showFirstOption)
                 .thenAnimate(optionViews.get(1))
                 .alpha(0, 1f)
-                .appear()
+                .zoomIn()
                 .decelerate()
                 .duration(300)
                 .onStart(this::showSecondOption)
                 .thenAnimate(optionViews.get(2))
                 .alpha(0, 1f)
-                .appear()
+                .zoomIn()
                 .decelerate()
                 .duration(300)
                 .onStart(this::showThirdOption)
                 .thenAnimate(btnTestAgain)
                 .dp()
-                .translate(20, 0)
+                .translationY(20, 0)
                 .alpha(0, 1f)
                 .decelerate()
                 .duration(600)
@@ -212,19 +215,19 @@ public class MeaningTestActivity extends AppCompatActivity {
 
     private void markCorrectOption() {
         optionViews.get(correctOption).setTextColor(
-                androidx.core.content.a_2.d(this, R.color.true_color)
+                ContextCompat.getColor(this, R.color.true_color)
         );
         optionViews.get(correctOption).setCompoundDrawablesWithIntrinsicBounds(
-                null, null, ResourceHelper.getDrawable(getResources(), R.drawable.ic_check_black_24dp, null), null
+                null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_check_black_24dp, null), null
         );
     }
 
     private void markWrongOption(int selectedOption) {
         optionViews.get(selectedOption).setTextColor(
-                androidx.core.content.a_2.d(this, R.color.wrong_color)
+                ContextCompat.getColor(this, R.color.wrong_color)
         );
         optionViews.get(selectedOption).setCompoundDrawablesWithIntrinsicBounds(
-                null, null, ResourceHelper.getDrawable(getResources(), R.drawable.ic_close_wrong_color_24dp, null), null
+                null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_close_wrong_color_24dp, null), null
         );
 
     }
@@ -232,7 +235,7 @@ public class MeaningTestActivity extends AppCompatActivity {
     private void resetOptionColors() {
         for (int i = 0; i < optionViews.size(); i++) {
             optionViews.get(i).setTextColor(
-                    androidx.core.content.a_2.d(this, R.color.colorTextContent_light)
+                    ContextCompat.getColor(this, R.color.colorTextContent_light)
             );
             optionViews.get(i).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
@@ -243,10 +246,10 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         // The target rotation is read here, when the chain is built, before onStart adds 30 to the
         // current rotation.
-        ChainAnimator.animate(star)
+        ViewAnimator.animate(star)
                 .rotation(star.getRotation() - 30)
                 .dp()
-                .translate(0, 10)
+                .translationY(0, 10)
                 .alpha(1.0f, 0)
                 .accelerate()
                 .duration(300)
@@ -258,9 +261,9 @@ public class MeaningTestActivity extends AppCompatActivity {
                 .onStop(() -> star.setVisibility(View.INVISIBLE))
                 .thenAnimate(tvScore)
                 .scale(1f, 1.2f, 1f)
-                .durationMillis(400)
-                .onStarted(() -> tvScore.setText(correctCount + ""))
-                .play();
+                .duration(400)
+                .onStart(() -> tvScore.setText(correctCount + ""))
+                .start();
 
     }
 
@@ -307,7 +310,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         next.setVisibility(View.VISIBLE);
 
-        nextAnimation = ChainAnimator.animate(next)
+        nextAnimation = ViewAnimator.animate(next)
                 .scale(0f, 1f)
                 .alpha(0f, 1f)
                 .rotation(next.getRotation() + 360)
@@ -325,7 +328,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         if (testAgainAnimation != null)
             testAgainAnimation.cancel();
 
-        testAgainAnimation = ChainAnimator.animate(next)
+        testAgainAnimation = ViewAnimator.animate(next)
                 .scale(1f, 0f)
                 .alpha(1f, 0f)
                 .accelerate()
@@ -379,9 +382,9 @@ public class MeaningTestActivity extends AppCompatActivity {
 
     private void hideTestAgainButton() {
 
-        ChainAnimator.animate(btnTestAgain)
+        ViewAnimator.animate(btnTestAgain)
                 .dp()
-                .translate(0, 20)
+                .translationY(0, 20)
                 .alpha(1.0f, 0f)
                 .decelerate()
                 .duration(600)
@@ -394,9 +397,9 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         btnTestAgain.setVisibility(View.VISIBLE);
 
-        ChainAnimator.animate(btnTestAgain)
+        ViewAnimator.animate(btnTestAgain)
                 .dp()
-                .translate(20, 0)
+                .translationY(20, 0)
                 .alpha(0f, 1f)
                 .decelerate()
                 .duration(600)
@@ -432,8 +435,8 @@ public class MeaningTestActivity extends AppCompatActivity {
             // removal it shows "1/10".
             tvQuestionNumber.setText((NamesData.count - remainingQuestions.size()) + "/" + NamesData.count);
 
-            ChainAnimator.animate(question)
-                    .appear()
+            ViewAnimator.animate(question)
+                    .zoomIn()
                     .alpha(0f, 1f)
                     .decelerate()
                     .duration(500)
@@ -468,8 +471,8 @@ public class MeaningTestActivity extends AppCompatActivity {
     private void showInterstitialIfReady() {
         // Shows an interstitial only if one has already loaded. Nothing is requested or awaited
         // here.
-        if (EsmaulHusnaApp.getInstance().getAds().getInterstitialAd().isLoaded())
-            EsmaulHusnaApp.getInstance().getAds().getInterstitialAd().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().isLoaded())
+            EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().show();
     }
 
     private void showChoices() {
@@ -503,9 +506,9 @@ public class MeaningTestActivity extends AppCompatActivity {
                 optionViews.get(correctOption).setText(correctAnswerText);
             }
 
-            ChainAnimator.animate(optionViews.get(i))
+            ViewAnimator.animate(optionViews.get(i))
                     .dp()
-                    .translate(20, 0)
+                    .translationY(20, 0)
                     .alpha(0f, 1f)
                     .decelerate()
                     .duration(600)
@@ -544,7 +547,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (adView != null)
-            adView.d();
+            adView.resume();
 
         Analytics.testScreenActive = true;
     }
@@ -555,7 +558,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (adView != null)
-            adView.c();
+            adView.pause();
 
         Analytics.testScreenActive = true;
 
@@ -568,7 +571,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         releaseSound();
 
         if (adView != null)
-            adView.a();
+            adView.destroy();
 
         Analytics.testScreenActive = false;
 
@@ -585,7 +588,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -599,7 +602,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        WindowUtils.configure(getWindow());
+        WindowStyler.applyNavigationBarColor(getWindow());
         // Binding must follow setContentView so the views exist. The toolbar field is used on the
         // next line.
         ButterKnife.bind(this);
@@ -608,7 +611,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         // Uses the application context so the player does not hold a reference to this activity.
         correctSound = MediaPlayer.create(getApplicationContext(), R.raw.correct);
 
-        if (getSupportActionBar() != null)  getSupportActionBar().s(false);
+        if (getSupportActionBar() != null)  getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         for (int i = 0; i < NamesData.count; i++)
             remainingQuestions.add(i);
@@ -632,19 +635,19 @@ public class MeaningTestActivity extends AppCompatActivity {
         // AdMob network extra that caps ad content at the G rating.
         extras.putString("max_ad_content_rating", "G");
 
-        ads.AdRequestConfig adRequest = new ads.AdRequestConfig.Builder()
-                .addNetworkExtras(AdMobAdapter.class, extras)
+        AdRequest adRequest = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
 
         // An ad is requested only when ads are enabled. The listener below is attached either way.
         if (AdConfig.adsEnabled)
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
-        adView.setAdListener(new ads.AdEventListener() {
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailed(int i) {
-                super.onAdFailed(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
@@ -654,7 +657,7 @@ public class MeaningTestActivity extends AppCompatActivity {
                 // Once a banner loads, the last margin given to next is the banner height plus
                 // little_margin, keeping the button clear of the ad.
                 Analytics.setMargins(next, 0, getResources().getDimensionPixelSize(R.dimen.medium_margin), 0,
-                        ads.AdSizeSpec.BANNER.getHeightInPixels(MeaningTestActivity.this) + getResources().getDimensionPixelSize(R.dimen.little_margin));
+                        AdSize.BANNER.getHeightInPixels(MeaningTestActivity.this) + getResources().getDimensionPixelSize(R.dimen.little_margin));
             }
 
         });

@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binding.DebouncedClickListener;
-import binding.ViewLookup;
-
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.esmaulhusna.asmaulhusna.R;
 import com.google.android.gms.ads.AdView;
@@ -44,91 +43,91 @@ public class MeaningTestActivity_ViewBinding implements Unbinder {
 
     View view;
     // Views without a click handler are looked up and type-checked in a single call.
-    target.toolbar = ViewLookup.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // A view with a handler is looked up once; the same instance is cast for the field and given
     // the listener.
-    view = ViewLookup.findView(source, R.id.close, "field 'close' and method 'close'");
-    target.close = ViewLookup.castView(view, R.id.close, "field 'close'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'close'");
+    target.close = Utils.castView(view, R.id.close, "field 'close'", ImageButton.class);
     closeView = view;
     // Every listener forwards to one activity method: close, score, the four options, next and
     // testAgain.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.close();
       }
     });
-    view = ViewLookup.findView(source, R.id.score, "field 'tvScore' and method 'score'");
-    target.tvScore = ViewLookup.castView(view, R.id.score, "field 'tvScore'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.score, "field 'tvScore' and method 'score'");
+    target.tvScore = Utils.castView(view, R.id.score, "field 'tvScore'", TextView.class);
     scoreView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.score();
       }
     });
-    target.question = ViewLookup.findViewAsType(source, R.id.question, "field 'question'", TextView.class);
-    view = ViewLookup.findView(source, R.id.option_a, "field 'optionA' and method 'optionA'");
-    target.optionA = ViewLookup.castView(view, R.id.option_a, "field 'optionA'", TextView.class);
+    target.question = Utils.findRequiredViewAsType(source, R.id.question, "field 'question'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.option_a, "field 'optionA' and method 'optionA'");
+    target.optionA = Utils.castView(view, R.id.option_a, "field 'optionA'", TextView.class);
     optionAView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.optionA();
       }
     });
-    view = ViewLookup.findView(source, R.id.option_b, "field 'optionB' and method 'optionB'");
-    target.optionB = ViewLookup.castView(view, R.id.option_b, "field 'optionB'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.option_b, "field 'optionB' and method 'optionB'");
+    target.optionB = Utils.castView(view, R.id.option_b, "field 'optionB'", TextView.class);
     optionBView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.optionB();
       }
     });
-    view = ViewLookup.findView(source, R.id.option_c, "field 'optionC' and method 'optionC'");
-    target.optionC = ViewLookup.castView(view, R.id.option_c, "field 'optionC'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.option_c, "field 'optionC' and method 'optionC'");
+    target.optionC = Utils.castView(view, R.id.option_c, "field 'optionC'", TextView.class);
     optionCView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.optionC();
       }
     });
-    view = ViewLookup.findView(source, R.id.option_d, "field 'optionD' and method 'optionD'");
-    target.optionD = ViewLookup.castView(view, R.id.option_d, "field 'optionD'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.option_d, "field 'optionD' and method 'optionD'");
+    target.optionD = Utils.castView(view, R.id.option_d, "field 'optionD'", TextView.class);
     optionDView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.optionD();
       }
     });
-    view = ViewLookup.findView(source, R.id.next, "field 'next' and method 'next'");
-    target.next = ViewLookup.castView(view, R.id.next, "field 'next'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.next, "field 'next' and method 'next'");
+    target.next = Utils.castView(view, R.id.next, "field 'next'", ImageButton.class);
     nextView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.next();
       }
     });
-    target.line1 = ViewLookup.findView(source, R.id.line_1, "field 'line1'");
-    target.line2 = ViewLookup.findView(source, R.id.line_2, "field 'line2'");
-    target.line3 = ViewLookup.findView(source, R.id.line_3, "field 'line3'");
-    target.line4 = ViewLookup.findView(source, R.id.line_4, "field 'line4'");
-    view = ViewLookup.findView(source, R.id.test_again, "field 'btnTestAgain' and method 'testAgain'");
-    target.btnTestAgain = ViewLookup.castView(view, R.id.test_again, "field 'btnTestAgain'", Button.class);
+    target.line1 = Utils.findRequiredView(source, R.id.line_1, "field 'line1'");
+    target.line2 = Utils.findRequiredView(source, R.id.line_2, "field 'line2'");
+    target.line3 = Utils.findRequiredView(source, R.id.line_3, "field 'line3'");
+    target.line4 = Utils.findRequiredView(source, R.id.line_4, "field 'line4'");
+    view = Utils.findRequiredView(source, R.id.test_again, "field 'btnTestAgain' and method 'testAgain'");
+    target.btnTestAgain = Utils.castView(view, R.id.test_again, "field 'btnTestAgain'", Button.class);
     testAgainView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.testAgain();
       }
     });
-    target.star = ViewLookup.findViewAsType(source, R.id.star, "field 'star'", ImageView.class);
-    target.tvQuestionNumber = ViewLookup.findViewAsType(source, R.id.question_number, "field 'tvQuestionNumber'", TextView.class);
-    target.adView = ViewLookup.findViewAsType(source, R.id.ad_view, "field 'adView'", AdView.class);
+    target.star = Utils.findRequiredViewAsType(source, R.id.star, "field 'star'", ImageView.class);
+    target.tvQuestionNumber = Utils.findRequiredViewAsType(source, R.id.question_number, "field 'tvQuestionNumber'", TextView.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adView'", AdView.class);
   }
 
   @Override

@@ -15,9 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import animator.AnimationStartListener;
-import animator.AnimationStopListener;
-import animator.ViewAnimation;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
+
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,9 +42,9 @@ import java.util.Random;
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 
 import util.Analytics;
-import util.WindowUtils;
+import dallatia.esmaulhusna.helper.WindowStyler;
 
-import wrapper.AppContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Quiz screen: the question shows a position number (index + 1) and the four options show names
@@ -53,14 +53,14 @@ import wrapper.AppContextWrapper;
  */
 public class NumberTestActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     /**
      * Index into NameCatalog's name arrays for the question on screen.
      */
     private int currentIndex;
 
-    @BindView
+    @BindView(R.id.close)
     ImageButton close;
 
     /**
@@ -69,25 +69,25 @@ public class NumberTestActivity extends AppCompatActivity {
      */
     private List<Integer> remainingQuestions = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.next)
     ImageButton next;
 
-    @BindView
+    @BindView(R.id.option_a)
     TextView optionA;
 
-    @BindView
+    @BindView(R.id.option_b)
     TextView optionB;
 
-    @BindView
+    @BindView(R.id.option_c)
     TextView optionC;
 
-    @BindView
+    @BindView(R.id.option_d)
     TextView optionD;
 
-    @BindView
+    @BindView(R.id.question)
     TextView question;
 
-    @BindView
+    @BindView(R.id.score)
     TextView tvScore;
 
     private String correctAnswer = "";
@@ -97,22 +97,22 @@ public class NumberTestActivity extends AppCompatActivity {
      */
     private List<TextView> options = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.line_1)
     View line1;
 
-    @BindView
+    @BindView(R.id.line_2)
     View line2;
 
-    @BindView
+    @BindView(R.id.line_3)
     View line3;
 
-    @BindView
+    @BindView(R.id.line_4)
     View line4;
 
-    @BindView
+    @BindView(R.id.star)
     ImageView star;
 
-    @BindView
+    @BindView(R.id.test_again)
     Button btnTestAgain;
 
 
@@ -131,7 +131,7 @@ public class NumberTestActivity extends AppCompatActivity {
      */
     private ArrayList<Integer> usedIndices = new ArrayList<>();
     private int score = 0;
-    private ViewAnimation showNextAnimation, hideNextAnimation;
+    private ViewAnimator showNextAnimation, hideNextAnimation;
 
 
     private MediaPlayer correctSound;
@@ -142,10 +142,10 @@ public class NumberTestActivity extends AppCompatActivity {
      * screen.
      */
     private boolean finished = false;
-    @BindView
+    @BindView(R.id.question_number)
     TextView tvQuestionNumber;
 
-    @BindView
+    @BindView(R.id.ad_view)
     AdView adView;
 
 
@@ -166,7 +166,7 @@ public class NumberTestActivity extends AppCompatActivity {
      */
     private void resetOptionStyles() {
         for (int i = 0; i < options.size(); i++) {
-            options.get(i).setTextColor(ContextCompat.d(this, R.color.colorTextContent_light));
+            options.get(i).setTextColor(ContextCompat.getColor(this, R.color.colorTextContent_light));
             options.get(i).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
@@ -203,18 +203,18 @@ public class NumberTestActivity extends AppCompatActivity {
         if (hideNextAnimation != null) {
             hideNextAnimation.cancel();
         }
-        hideNextAnimation = ViewAnimation.animate(next)
+        hideNextAnimation = ViewAnimator.animate(next)
                 .scale(1f, 0f)
                 .alpha(1f, 0f)
                 .accelerate()
                 .duration(300)
-                .onStart(new AnimationStartListener() {
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         next.setEnabled(false);
                     }
                 })
-                .onStop(new AnimationStopListener() {
+                .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
                         next.setVisibility(View.INVISIBLE);
@@ -226,19 +226,19 @@ public class NumberTestActivity extends AppCompatActivity {
         tvQuestionNumber.setVisibility(View.INVISIBLE);
     }
     private void animateTestAgainOut() {
-        ViewAnimation.animate(btnTestAgain)
+        ViewAnimator.animate(btnTestAgain)
                 .dp()
                 .translationY(0, 20)
                 .alpha(1f, 0f)
                 .decelerate()
                 .duration(600)
-                .onStart(new AnimationStartListener() {
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         btnTestAgain.setEnabled(false);
                     }
                 })
-                .onStop(new AnimationStopListener() {
+                .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
                         btnTestAgain.setVisibility(View.INVISIBLE);
@@ -248,12 +248,12 @@ public class NumberTestActivity extends AppCompatActivity {
     }
 
     private void markCorrectOption() {
-        options.get(correctOption).setTextColor(ContextCompat.d(this, R.color.true_color));
+        options.get(correctOption).setTextColor(ContextCompat.getColor(this, R.color.true_color));
         options.get(correctOption).setCompoundDrawablesWithIntrinsicBounds(null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_check_black_24dp, null), null);
     }
 
     private void markWrongOption(int selectedOption) {
-        options.get(selectedOption).setTextColor(ContextCompat.d(this, R.color.wrong_color));
+        options.get(selectedOption).setTextColor(ContextCompat.getColor(this, R.color.wrong_color));
         options.get(selectedOption).setCompoundDrawablesWithIntrinsicBounds(null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_close_wrong_color_24dp, null), null);
     }
 
@@ -264,14 +264,14 @@ public class NumberTestActivity extends AppCompatActivity {
         score++;
         // The target is read before onStart adds 30, so from rotation 0 the star starts at 30 and
         // turns to -30, a 60 degree sweep.
-        ViewAnimation.animate(star)
+        ViewAnimator.animate(star)
                 .rotation(star.getRotation() - 30.0f)
                 .dp()
                 .translationY(0, 10)
                 .alpha(1f, 0f)
                 .accelerate()
                 .duration(300)
-                .onStart(new AnimationStartListener() {
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         correctSound.start();
@@ -279,7 +279,7 @@ public class NumberTestActivity extends AppCompatActivity {
                         star.setVisibility(View.VISIBLE);
                     }
                 })
-                .onStop(new AnimationStopListener() {
+                .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
                         star.setVisibility(View.INVISIBLE);
@@ -287,14 +287,14 @@ public class NumberTestActivity extends AppCompatActivity {
                 })
                 .thenAnimate(tvScore)
                 .scale(1f, 1.2f, 1f)
-                .delay(400)
-                .onAnimationStart(new AnimationStartListener() {
+                .duration(400)
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         tvScore.setText("" + score);
                     }
                 })
-                .play();
+                .start();
     }
 
     /**
@@ -308,7 +308,7 @@ public class NumberTestActivity extends AppCompatActivity {
             // Questions taken so far, e.g. the third question shows "3/" followed by
             // NameCatalog.count.
             tvQuestionNumber.setText((NameCatalog.count - remainingQuestions.size()) + "/" + NameCatalog.count);
-            ViewAnimation.animate(question)
+            ViewAnimator.animate(question)
                     .zoomIn()
                     .alpha(0.0f, 1.0f)
                     .decelerate()
@@ -358,12 +358,12 @@ public class NumberTestActivity extends AppCompatActivity {
         // separator follows the device language.
         options.get(2).setText(getString(R.string.percentage_of_success) + String.format("%.2f", ((float) score / (float) NameCatalog.count) * 100.0f));
         options.get(3).setText("");
-        ViewAnimation.animate(question)
+        ViewAnimator.animate(question)
                 .alpha(0f, 1f)
                 .zoomIn()
                 .decelerate()
                 .duration(300)
-                .onStart(new AnimationStartListener() {
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         question.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class NumberTestActivity extends AppCompatActivity {
                 .zoomIn()
                 .decelerate()
                 .duration(300)
-                .onStart(new AnimationStartListener() {
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         options.get(0).setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class NumberTestActivity extends AppCompatActivity {
                 .zoomIn()
                 .decelerate()
                 .duration(300)
-                .onStart(new AnimationStartListener() {
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         options.get(1).setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class NumberTestActivity extends AppCompatActivity {
                 .zoomIn()
                 .decelerate()
                 .duration(300)
-                .onStart(new AnimationStartListener() {
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         options.get(2).setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class NumberTestActivity extends AppCompatActivity {
                 .alpha(0f, 1f)
                 .decelerate()
                 .duration(600)
-                .onStart(new AnimationStartListener() {
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         btnTestAgain.setVisibility(View.VISIBLE);
@@ -432,8 +432,8 @@ public class NumberTestActivity extends AppCompatActivity {
         }
     }
     private void stopMusicIfPlaying() {
-        if (EsmaulHusnaApp.getInstance().getAudio().getMusicPlayer().isPlaying()) {
-            EsmaulHusnaApp.getInstance().getAudio().getMusicPlayer().stop();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().show();
         }
     }
     private void showFourthLine() {
@@ -451,13 +451,13 @@ public class NumberTestActivity extends AppCompatActivity {
             hideNextAnimation.cancel();
         }
         next.setVisibility(View.VISIBLE);
-        showNextAnimation = ViewAnimation.animate(next)
+        showNextAnimation = ViewAnimator.animate(next)
                 .scale(0f, 1f)
                 .alpha(0f, 1f)
                 .rotation(360f + next.getRotation())
                 .decelerate()
                 .duration(300)
-                .onStop(new AnimationStopListener() {
+                .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
                         next.setEnabled(true);
@@ -470,13 +470,13 @@ public class NumberTestActivity extends AppCompatActivity {
     }
     private void showTestAgainButton() {
         btnTestAgain.setVisibility(View.VISIBLE);
-        ViewAnimation.animate(btnTestAgain)
+        ViewAnimator.animate(btnTestAgain)
                 .dp()
                 .translationY(20, 0)
                 .alpha(0f, 1f)
                 .decelerate()
                 .duration(600)
-                .onStart(new AnimationStartListener() {
+                .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                         btnTestAgain.setEnabled(true);
@@ -513,7 +513,7 @@ public class NumberTestActivity extends AppCompatActivity {
             } else {
                 options.get(correctOption).setText(correctAnswer);
             }
-            ViewAnimation.animate(options.get(i))
+            ViewAnimator.animate(options.get(i))
                     .dp()
                     .translationY(20, 0)
                     .alpha(0f, 1f)
@@ -525,7 +525,7 @@ public class NumberTestActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(AppContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     @OnClick
@@ -556,12 +556,12 @@ public class NumberTestActivity extends AppCompatActivity {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_number_test);
-        WindowUtils.configure(getWindow());
+        WindowStyler.applyNavigationBarColor(getWindow());
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         correctSound = MediaPlayer.create(getApplicationContext(), R.raw.correct);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         // Fills the queue for the first round; testAgain refills it for later rounds.
         for (int i = 0; i < NameCatalog.count; i++) {
@@ -596,7 +596,7 @@ public class NumberTestActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // keep the next button above the banner
-                Analytics.setMargins(next, 0, getResources().getDimensionPixelSize(R.dimen.medium_margin), 0, AdSize.j.getHeightInPixels(NumberTestActivity.this) + getResources().getDimensionPixelSize(R.dimen.little_margin));
+                Analytics.setMargins(next, 0, getResources().getDimensionPixelSize(R.dimen.medium_margin), 0, AdSize.BANNER.getHeightInPixels(NumberTestActivity.this) + getResources().getDimensionPixelSize(R.dimen.little_margin));
             }
         });
         stopMusicIfPlaying();

@@ -159,4 +159,13 @@ public class NumberTestActivity_ViewBinding implements Unbinder {
 
         target.adView = Utils.findRequiredViewAsType(view, R.id.ad_view, "field 'adView'", AdView.class);
     }
+
+    @Override
+    public void unbind() {
+        for (View clickable : new View[]{scoreView, closeView, optionAView, optionBView, optionCView, optionDView,
+                nextView, testAgainView}) {
+            clickable.setOnClickListener(null);
+        }
+        target = null;
+    }
 }
