@@ -11,8 +11,4 @@ public class BookmarkEvent {
     public BookmarkEvent(int index) {
         this.index = index;
     }
-
-    public int getIndex() {
-        return index;
-    }
 }

@@ -62,7 +62,10 @@ import dallatia.esmaulhusna.helper.NameClickListener;
 import dallatia.esmaulhusna.helper.WindowStyler;
 import dallatia.esmaulhusna.model.AsmaulHusnaName;
 
+import event.BookmarkEvent;
 import model.NameItem;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
@@ -589,6 +592,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         });
 
         releasePendingState();
+        EsmaulHusnaApp.bus.register(this);
         Answers.getInstance().logCustom(new CustomEvent("Main Screen"));
     }
 
@@ -647,12 +651,21 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     @Override
     protected void onDestroy() {
+        EsmaulHusnaApp.bus.unregister(this);
         if (adView != null) {
             // Releases the ad before the activity is torn down.
             adView.destroy();
         }
 
         super.onDestroy();
+    }
+
+    /**
+     * A bookmark removed on the bookmarks screen: the grid shows the name as not bookmarked.
+     */
+    @Subscribe
+    public void onBookmarkRemoved(BookmarkEvent event) {
+        namesAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -259,8 +259,9 @@ public class BookmarksActivity extends AppCompatActivity implements
 
     @Override
     public void onBookmarkRemoved(int position) {
-        // Only the adapter's list is changed here. The empty view is recomputed right after, so
-        // removing the last card shows it.
+        // The name leaves both lists, so a later search does not bring it back. The empty view is
+        // recomputed right after, so removing the last card shows it.
+        allNames.remove(filteredNames.get(position));
         adapter.removeAt(position);
         updateEmptyView();
     }
