@@ -345,6 +345,12 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
 
         @Override
         public void run() {
+            // Playback back before the first name (after a stop or the end) starts the names over.
+            if (player.getCurrentPosition() < positionThresholds[0]) {
+                tickCount = 0;
+                previousIndex = 0;
+            }
+
             // Ends the polling chain by not rescheduling once NameCatalog.count name changes have
             // been shown. tickCount counts name changes, not timer ticks.
             if (tickCount == NameCatalog.count) return;
