@@ -3,6 +3,7 @@ package dallatia.esmaulhusna;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -50,6 +51,26 @@ public class MainActivityGridTest {
         assertEquals(99, grid.getAdapter().getItemCount());
         assertCard(grid, 0, "1", "Er-Rahmân", "الرَّحْمَنُ");
         assertCard(grid, 2, "3", "El-Melik", "الْمَلِكُ");
+    }
+
+    @Test
+    public void theSpacingKeepsBothColumnsTheSameWidthWithEvenGaps() {
+        RecyclerView grid = openGrid();
+        int spacing = dallatia.esmaulhusna.helper.AppActions.dpToPx(6);
+        Rect left = offsets(grid, 0);
+        Rect right = offsets(grid, 1);
+        Rect secondRow = offsets(grid, 2);
+
+        assertEquals(new Rect(spacing, spacing, spacing / 2, spacing), left);
+        assertEquals(new Rect(spacing / 2, spacing, spacing, spacing), right);
+        assertEquals(new Rect(spacing, 0, spacing / 2, spacing), secondRow);
+        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(1).getWidth());
+    }
+
+    private static Rect offsets(RecyclerView grid, int position) {
+        Rect offsets = new Rect();
+        grid.getItemDecorationAt(0).getItemOffsets(offsets, grid.getChildAt(position), grid, new RecyclerView.State());
+        return offsets;
     }
 
     private static RecyclerView openGrid() {
