@@ -332,7 +332,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
-    @OnClick(R.id.close)
+    @OnClick
     public void close() {
         finish();
         // Called after finish so the exit uses the stay/fade-out pair instead of the default
@@ -496,7 +496,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
      * The completion listener also calls this with isPlaying still true, so finished playback
      * takes the second branch, rewinds to 0 and clears the labels.
      */
-    @OnClick(R.id.stop)
+    @OnClick
     public void stop() {
 
         // When already paused, the labels stay until togglePlay sees isStopped and clears them.
@@ -521,7 +521,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
                 .start();
     }
 
-    @OnClick(R.id.play_pause)
+    @OnClick
     public void togglePlay() {
 
         if (!isPlaying) {
