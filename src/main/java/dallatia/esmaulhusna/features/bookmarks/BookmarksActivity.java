@@ -131,6 +131,7 @@ public class BookmarksActivity extends AppCompatActivity implements
             }
         }
         adapter.notifyDataSetChanged();
+        updateEmptyView();
     }
 
     @Override

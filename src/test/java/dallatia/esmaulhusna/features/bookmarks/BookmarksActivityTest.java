@@ -101,9 +101,15 @@ public class BookmarksActivityTest {
         idle();
         assertEquals("17", ((TextView) card(0).findViewById(R.id.number)).getText().toString());
 
+        search.setQuery("zzz", false);
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, emptyView());
+
         search.setQuery("", false);
         idle();
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, emptyView());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class QuizTest {
         assertEquals(activity.getString(R.string.results), text(R.id.question));
         assertEquals(activity.getString(R.string.true_answer_count, 66), text(R.id.option_a));
         assertEquals(activity.getString(R.string.wrong_answer_count, 33), text(R.id.option_b));
-        assertEquals(activity.getString(R.string.percentage_of_success) + "66.67", text(R.id.option_c));
+        assertEquals("Success (%): 66.67", text(R.id.option_c));
 
         tap(R.id.test_again);
         idle();
