@@ -109,7 +109,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                         if (state == 3) {
                             prompt.finish();
                             testYourselfIntro = null;
-                            nameDetailsIntro.show();
+                            if (nameDetailsIntro != null) {
+                                nameDetailsIntro.show();
+                            }
                         }
                     }
                 });
@@ -191,10 +193,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                             prompt.finish();
                             benefitsIntro = null;
 
-                            // When searchFirst is false, the chain ends here. testYourselfIntro is
-                            // built but never started.
+                            // When searchFirst is false, the chain ends here and stores the newer
+                            // flag. testYourselfIntro is built but never started.
                             if (searchFirst) {
                                 testYourselfIntro.show();
+                            } else {
+                                EsmaulHusnaApp.getInstance().getPreferences().putBoolean("intro_shown_v_10", true);
                             }
                         }
                     }
@@ -202,7 +206,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         benefitsIntro.setTarget(toolbar.getChildAt(1));
 
         // findViewByPosition returns null until the grid has laid out position 0. In that case
-        // nameDetailsIntro and dhikrIntro are never assigned.
+        // nameDetailsIntro and dhikrIntro are never assigned, and the chain ends after
+        // testYourselfIntro without storing the flags, so it runs again on the next start.
         LinearLayout firstView = (LinearLayout) layoutManager.findViewByPosition(0);
         if (firstView != null) {
             NamesAdapter.MyViewHolder firstHolder = (NamesAdapter.MyViewHolder) recyclerView.getChildViewHolder(firstView);
@@ -259,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                             if (state == 3) {
                                 prompt.finish();
                                 dhikrIntro = null;
-                                // Both flags are written only at the end of the full chain.
+                                // Both flags are written at the end of the full chain.
                                 // onCreateOptionsMenu checks intro_shown_v_10 and passes the
                                 // inverse of intro_shown_v_7 as searchFirst.
                                 EsmaulHusnaApp.getInstance().getPreferences().putBoolean("intro_shown_v_7", true);
@@ -492,14 +497,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     @Override
     public void onBackPressed() {
         // A second press within 2000 ms either leaves normally, when the rate dialog was already
-        // accepted, or shows the rate dialog. After the rate dialog there is no return, so the
-        // flag is set again and the toast shows again.
+        // accepted, or shows the rate dialog and returns.
         if (backPressedOnce) {
             if (EsmaulHusnaApp.getInstance().getPreferences().getBoolean("rate_dialog_shown", false)) {
                 super.onBackPressed();
                 return;
             } else {
                 showRateDialog();
+                return;
             }
         }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -261,6 +262,30 @@ public class MainActivityTest {
         assertNull(shownPrompt());
         assertTrue(EsmaulHusnaApp.getInstance().getPreferences().getBoolean("intro_shown_v_7", false));
         assertTrue(EsmaulHusnaApp.getInstance().getPreferences().getBoolean("intro_shown_v_10", false));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aUserOfTheOlderIntroSeesTheTwoNewPromptsOnce() {
+        EsmaulHusnaApp.getInstance().getPreferences().putBoolean("intro_shown_v_7", true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pressFocal(shownPrompt());
+        pressFocal(shownPrompt());
+        assertNull(shownPrompt());
+        assertTrue(EsmaulHusnaApp.getInstance().getPreferences().getBoolean("intro_shown_v_10", false));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void withNoCardLaidOutTheIntroEndsAfterTheTestPromptAndRunsAgainNextTime() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        controller.get().findViewById(R.id.recycler_view).setVisibility(View.GONE);
+        activity = controller.visible().get();
+        for (int step = 0; step < 4; step++) {
+            pressFocal(shownPrompt());
+        }
+        assertNull(shownPrompt());
+        assertFalse(EsmaulHusnaApp.getInstance().getPreferences().getBoolean("intro_shown_v_10", false));
     }
 
     private MaterialTapTargetPrompt.PromptView shownPrompt() {

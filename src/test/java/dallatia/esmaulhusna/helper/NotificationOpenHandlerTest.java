@@ -56,5 +56,6 @@ public class NotificationOpenHandlerTest {
         assertEquals(MainActivity.class.getName(), open(null, null).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), open("{\"message\": \"5\"}", null).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), open("{\"category\": \"Esma\"}", null).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), open("{\"message\": \"news\", \"category\": \"Esma\"}", null).getComponent().getClassName());
     }
 }

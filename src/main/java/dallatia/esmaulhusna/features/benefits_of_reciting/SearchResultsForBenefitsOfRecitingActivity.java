@@ -34,6 +34,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import config.AdConfig;
 import data.NameCatalog;
@@ -186,14 +187,13 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                // This runs on every scroll frame with the leftmost visible page. Mid-swipe, copy,
-                // share and dhikr actions therefore use that page.
-                currentPosition = position;
             }
 
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                // Copy, share and dhikr actions use the selected page, also mid-swipe.
+                currentPosition = position;
             }
         });
         Bundle extras = new Bundle();
@@ -351,15 +351,14 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
             number.setText((position + 1) + " / " + count);
             // A "tr" locale reads the Turkish name and benefit arrays, otherwise the default ones.
             // Html.fromHtml ignores raw newlines, so breaks become <br>, and the Turkish text
-            // first turns each ". " into a paragraph break. The capitalized form upper-cases every
-            // occurrence of the term's first letter ("sabr" becomes "Sabr"). charAt(0) is taken,
-            // so searchTerm must not be empty.
+            // first turns each ". " into a paragraph break. The term is marked in one pass, in any
+            // case, before the breaks are added, so no tag is rewritten.
             dhikrName.setText(EsmaulHusnaApp.getInstance().getTextConverter().convert((Locale.getDefault().getLanguage().equals("tr")) ? NameCatalog.turkishNames[positions.get(position)] : NameCatalog.defaultNames[positions.get(position)]));
-            // Highlight the search term in red in its lower, upper and capitalized forms
+            // Highlight the search term in red in any case
             if (Locale.getDefault().getLanguage().equals("tr"))
-                dhikrDetails.setText(Html.fromHtml(NameCatalog.turkishBenefits[positions.get(position)].replace(". ", ".\n\n").replace("\n\n", "<br><br>").replace(searchTerm = searchTerm.toLowerCase(Locale.getDefault()), "<font color=red>" + searchTerm + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()) + "</font>").replace(searchTerm.toUpperCase(Locale.getDefault()), "<font color=red>" + searchTerm.toUpperCase(Locale.getDefault()) + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)) + "</font>")));
+                dhikrDetails.setText(Html.fromHtml(NameCatalog.turkishBenefits[positions.get(position)].replace(". ", ".\n\n").replaceAll("(?iu)" + Pattern.quote(searchTerm), "<font color=red>$0</font>").replace("\n\n", "<br><br>")));
             else
-                dhikrDetails.setText(Html.fromHtml(NameCatalog.defaultBenefits[positions.get(position)].replace("\n\n", "<br><br>").replace(searchTerm = searchTerm.toLowerCase(Locale.getDefault()), "<font color=red>" + searchTerm + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()) + "</font>").replace(searchTerm.toUpperCase(Locale.getDefault()), "<font color=red>" + searchTerm.toUpperCase(Locale.getDefault()) + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)) + "</font>")));
+                dhikrDetails.setText(Html.fromHtml(NameCatalog.defaultBenefits[positions.get(position)].replaceAll("(?iu)" + Pattern.quote(searchTerm), "<font color=red>$0</font>").replace("\n\n", "<br><br>")));
             // Selection is what lets a marquee-ellipsized TextView scroll.
             dhikrName.setSelected(true);
             return view;

@@ -122,8 +122,7 @@ public class DhikrActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // This is the only place the count is persisted. Changes made while the activity is alive
-        // are stored only when it is destroyed.
+        // The count is also stored in onPause, so it survives a process killed in the background.
         saveCounter();
         if (adView != null) adView.destroy();
         Analytics.dhikrScreenOpen = false;
@@ -133,6 +132,7 @@ public class DhikrActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         if (adView != null) adView.pause();
+        saveCounter();
         Analytics.dhikrScreenOpen = true;
         super.onPause();
     }

@@ -40,6 +40,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private FrameLayout frameLayout;
     private ImageView logoView;
+    private final Handler handler = new Handler();
 
     private void sizeViews() {
         DisplayMetrics metrics = new DisplayMetrics();
@@ -78,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void scheduleNavigation() {
-        new Handler().postDelayed(this::openMainScreen, AdConfig.splashDelayMs);
+        handler.postDelayed(this::openMainScreen, AdConfig.splashDelayMs);
     }
 
     private void openMainScreen() {
@@ -124,6 +125,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // Leaving before the delay ends cancels the pending navigation.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

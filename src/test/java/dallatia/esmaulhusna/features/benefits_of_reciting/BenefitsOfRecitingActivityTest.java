@@ -215,4 +215,19 @@ public class BenefitsOfRecitingActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void theResultsMarkTheTermInAnyCaseAndKeepTheTextWhole() throws Exception {
+        for (String term : new String[]{"allah", "on"}) {
+            BenefitsOfRecitingActivity benefits = open();
+            search(benefits, term);
+            SearchResultsForBenefitsOfRecitingActivity activity = Robolectric.buildActivity(
+                    SearchResultsForBenefitsOfRecitingActivity.class, shadowOf(benefits).getNextStartedActivity()).setup().get();
+            idle();
+            Spanned details = (Spanned) text(page(activity, 0), R.id.dhikr_details);
+            assertEquals(data.NameCatalog.defaultBenefits[0], details.toString());
+            int at = details.toString().indexOf(term.equals("on") ? "on" : "Allah");
+            assertEquals(1, details.getSpans(at, at + term.length(), ForegroundColorSpan.class).length);
+        }
+    }
 }

@@ -61,6 +61,9 @@ public class DhikrActivityTest {
         assertEquals("3", text(R.id.counter_clone));
         tap(R.id.minus);
         assertEquals("2", text(R.id.counter));
+        controller.pause();
+        assertEquals(2, EsmaulHusnaApp.getInstance().getPreferences().getInt("Ar-Rahmân", 0));
+        controller.resume();
 
         tap(R.id.close);
         assertTrue(activity.isFinishing());
