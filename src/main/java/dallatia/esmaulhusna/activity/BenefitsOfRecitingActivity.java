@@ -311,14 +311,12 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // currentPosition is the page used by share, copy and open. During a swipe it
-                // holds the left-hand visible page, and once the pager settles it equals the page
-                // shown.
-                currentPosition = position;
             }
 
             @Override
             public void onPageSelected(int position) {
+                // currentPosition is the page used by share, copy and open: the selected one.
+                currentPosition = position;
                 Answers.getInstance().logCustom(new CustomEvent("Benefits of Reciting Fragment")
                         .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getNameFormatter().format(
                                 Locale.getDefault().getLanguage().equals("tr") ? DhikrData.namesTr[position]
@@ -558,14 +556,15 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
         }
 
         protected ArrayList<Integer> searchDhikrs(String... names) {
-            String query = names[0];
+            String query = names[0].toLowerCase();
             ArrayList<Integer> results = new ArrayList<>();
 
             // The loop is bounded by benefitsTr.length, and the same index is used with getNames()
             // and getBenefits(). Those arrays must be at least as long.
             for (int i = 0; i < DhikrData.benefitsTr.length; i++) {
                 // The name is lowercased and â, û and î are folded to a, u and i. The second check
-                // also removes ’. The query itself is not lowercased in these two checks.
+                // also removes ’. The query is lowercased too, and the third check matches the
+                // name's number, so "1" finds the first entry.
                 if (EsmaulHusnaApp.getInstance().getNameFormatter().format(DhikrData.getNames()[i])
                         .toLowerCase()
                         .replace("â", "a")
@@ -579,7 +578,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
                         .replace("î", "i")
                         .replace("’", "")
                         .contains(query)
-                        || String.valueOf(i).equals(query)
+                        || String.valueOf(i + 1).equals(query)
                         || DhikrData.getBenefits()[i].toLowerCase(Locale.getDefault()).contains(query.toLowerCase())) {
                     results.add(i);
                 }

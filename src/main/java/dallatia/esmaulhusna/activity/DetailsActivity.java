@@ -244,7 +244,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
         )));
 
     // The one-argument callback logs the name at the given position, choosing the Turkish or
-    // default array by device language. The three-argument callback updates currentPosition.
+    // default array by device language, and updates currentPosition.
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageSelected(int position) {
@@ -255,12 +255,11 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
                     : DhikrData.defaultNames[position]
             ))
         );
+        currentPosition = position;
       }
 
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Overwritten on every scroll update, so it holds the position from the last scroll event.
-        currentPosition = position;
       }
 
       @Override

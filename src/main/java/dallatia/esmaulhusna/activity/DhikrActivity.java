@@ -53,7 +53,7 @@ public class DhikrActivity extends AppCompatActivity {
   @BindView(R.id.buttons_layout)
   LinearLayout buttonsLayout;
   /**
-   * Tally for nameKey. It is loaded from preferences in onCreate and written back only in
+   * Tally for nameKey. It is loaded from preferences in onCreate and written back in onPause and
    * onDestroy.
    */
   private int counter = 0;
@@ -213,8 +213,7 @@ public class DhikrActivity extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
-    // Saved before the ad teardown and super. Changes from increase, minus and reset are persisted
-    // only here.
+    // Saved before the ad teardown and super, as in onPause.
     saveCounter();
     // destroys the banner ad.
     if (adView != null) {
@@ -256,6 +255,7 @@ public class DhikrActivity extends AppCompatActivity {
       adView.pause();
     }
 
+    saveCounter();
     AppActions.dhikrScreenOpen = true;
     super.onPause();
   }
@@ -276,7 +276,7 @@ public class DhikrActivity extends AppCompatActivity {
   @OnClick(R.id.reset)
   public void reset() {
     // The tally goes to zero only on confirmation; the zero is stored with everything else in
-    // onDestroy.
+    // onPause and onDestroy.
     MaterialDialog d = new MaterialDialog.Builder(this)
         .title(R.string.reset_dialog_title)
         .content(R.string.reset_dialog_content)

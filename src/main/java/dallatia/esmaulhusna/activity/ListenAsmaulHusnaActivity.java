@@ -210,7 +210,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
     private Runnable progressUpdater = new Runnable() {
 
         // Counts label changes; once it equals DhikrData.count the runnable stops reposting
-        // itself. Nothing resets it or lastIndex on stop or replay.
+        // itself. Both it and lastIndex start over when playback is back before the first name.
         int changeCount = 0;
 
         int lastIndex = 0;
@@ -218,6 +218,12 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
 
         @Override
         public void run() {
+            // After a stop or the end, playback replays the opening, so the names start over.
+            if (mediaPlayer.getCurrentPosition() < nameTimestamps[0]) {
+                changeCount = 0;
+                lastIndex = 0;
+            }
+
             if (changeCount != DhikrData.count) {
 
                 // Reposting before the early returns keeps the 50 ms loop alive on every branch;

@@ -36,6 +36,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.MainActivity;
@@ -73,7 +74,8 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
 
     /**
      * These are static so the static fragment and adapter classes can read them. Each new instance
-     * of this activity overwrites them, and all three must be set before the adapter is created.
+     * of this activity overwrites them, and onResume sets them back from this instance's extras.
+     * All three must be set before the adapter is created.
      */
     private static ArrayList<Integer> dhikrIds;
 
@@ -208,13 +210,12 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // This is updated from scroll callbacks, so during a drag it holds the index of
-                // the leftmost visible page.
-                currentPosition = position;
             }
 
             @Override
             public void onPageSelected(int position) {
+                // Copy, share and open act on the selected page, also mid-swipe.
+                currentPosition = position;
                 //Crashlytics
                 Answers.getInstance().logCustom(new CustomEvent("Search Results for Benefits of Reciting Fragment")
                         .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames : DhikrData.defaultNames)[dhikrIds.get(position)])));
@@ -318,6 +319,12 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         if (adView != null) {
             adView.resume();
         }
+        // Another instance may have replaced the shared statics while this one was behind it.
+        if (getIntent().getExtras() != null) {
+            dhikrIds = getIntent().getExtras().getIntegerArrayList(AppActions.SC_RECITING_DIDN_LIST);
+            totalCount = dhikrIds.size();
+            searchTerm = getIntent().getExtras().getString(AppActions.SC_SEARCH_TERM, "");
+        }
         AppActions.searchResultsForBenefitsOpen = true;
     }
 
@@ -394,13 +401,11 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
             searchTerm = searchTerm.toLowerCase(Locale.getDefault());
             // The Turkish text is first split into paragraphs at ". ", and only then are "\n\n"
             // breaks turned into <br><br>. In the other order the new breaks stay plain newlines,
-            // which Html.fromHtml collapses into spaces. The term is then wrapped in red in four
-            // spellings: as stored, lower case, upper case, and with every occurrence of its first
-            // letter upper-cased, so "sabır" also matches "Sabır". Case changes use the default
-            // locale, so under Turkish "i" upper-cases to "İ".
+            // which Html.fromHtml collapses into spaces. The term is marked in red in one pass, in
+            // any case, before the breaks become tags, so no tag is rewritten.
             details.setText(Html.fromHtml((Locale.getDefault().getLanguage().equals("tr")
-                    ? DhikrData.turkishBenefits[dhikrIds.get(pageNumber)].replace(". ", ".\n\n").replace("\n\n", "<br><br>").replace(searchTerm, "<font color=red>" + searchTerm + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()) + "</font>").replace(searchTerm.toUpperCase(Locale.getDefault()), "<font color=red>" + searchTerm.toUpperCase(Locale.getDefault()) + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)) + "</font>")
-                    : DhikrData.defaultBenefits[dhikrIds.get(pageNumber)].replace("\n\n", "<br><br>").replace(searchTerm, "<font color=red>" + searchTerm + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()) + "</font>").replace(searchTerm.toUpperCase(Locale.getDefault()), "<font color=red>" + searchTerm.toUpperCase(Locale.getDefault()) + "</font>").replace(searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)), "<font color=red>" + searchTerm.toLowerCase(Locale.getDefault()).replace(searchTerm.charAt(0), String.valueOf(searchTerm.charAt(0)).toUpperCase(Locale.getDefault()).charAt(0)) + "</font>"))));
+                    ? DhikrData.turkishBenefits[dhikrIds.get(pageNumber)].replace(". ", ".\n\n").replaceAll("(?iu)" + Pattern.quote(searchTerm), "<font color=red>$0</font>").replace("\n\n", "<br><br>")
+                    : DhikrData.defaultBenefits[dhikrIds.get(pageNumber)].replaceAll("(?iu)" + Pattern.quote(searchTerm), "<font color=red>$0</font>").replace("\n\n", "<br><br>"))));
 
             // A TextView with marquee ellipsizing only scrolls while it is selected.
             name.setSelected(true);

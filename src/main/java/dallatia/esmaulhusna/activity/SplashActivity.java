@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private FrameLayout frameLayout;
     private ImageView logoView;
+    private final Handler handler = new Handler();
 
     private float designWidth = 640;
     private float designHeight = 1136;
@@ -43,9 +44,9 @@ public class SplashActivity extends AppCompatActivity {
     private float statusBarHeight = 0f;
 
     private void scheduleNavigation() {
-        // The Handler is created on the main thread here, so run() also executes on the main
-        // thread.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler is created on the main thread with the activity, so run() also executes on
+        // the main thread. onDestroy cancels it.
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -119,6 +120,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -346,14 +346,13 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
             @Override
             public void onPageSelected(int state) {
                 super.onPageSelected(state);
+                // The selected page, also mid-swipe.
+                currentPosition = state;
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                // During a drag, this position is the leftmost page on screen, so currentPosition
-                // can briefly name the previous page mid-swipe.
-                currentPosition = position;
             }
 
             @Override

@@ -202,14 +202,13 @@ public class DetailsActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                // The selected page, also mid-swipe.
+                currentPosition = position;
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                // Set from onPageScrolled, whose position is the first page currently displayed.
-                // During a drag it can lag the page the user is moving to.
-                currentPosition = position;
             }
 
             @Override
