@@ -276,7 +276,7 @@ public class DhikrActivity extends AppCompatActivity {
   @OnClick(R.id.reset)
   public void reset() {
     // The tally goes to zero only on confirmation; the zero is stored with everything else in
-    // onPause and onDestroy.
+    // onDestroy.
     MaterialDialog d = new MaterialDialog.Builder(this)
         .title(R.string.reset_dialog_title)
         .content(R.string.reset_dialog_content)

@@ -53,8 +53,9 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
 
                     Intent intent = new Intent(context, DetailsActivity.class);
                     intent.putExtra(AppActions.EXTRA_CATEGORY, category);
-                    // message is a 1-based decimal whole number, so "5" gives position 4. Any
-                    // other message falls through like a missing key.
+                    // message must be a decimal whole number. It is 1-based, so "5" gives position
+                    // 4.
+                    // Any other message falls through like a missing key.
                     intent.putExtra("position", (Integer.valueOf(message) - 1));
                     intent.putExtra(AppActions.EXTRA_MESSAGE, message);
                     intent.putExtra(AppActions.EXTRA_CATEGORY_TITLE, category);

@@ -354,7 +354,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
             // first turns each ". " into a paragraph break. The term is marked in one pass, in any
             // case, before the breaks are added, so no tag is rewritten.
             dhikrName.setText(EsmaulHusnaApp.getInstance().getTextConverter().convert((Locale.getDefault().getLanguage().equals("tr")) ? NameCatalog.turkishNames[positions.get(position)] : NameCatalog.defaultNames[positions.get(position)]));
-            // Highlight the search term in red in any case
+            // Highlight the search term in red in its lower, upper and capitalized forms
             if (Locale.getDefault().getLanguage().equals("tr"))
                 dhikrDetails.setText(Html.fromHtml(NameCatalog.turkishBenefits[positions.get(position)].replace(". ", ".\n\n").replaceAll("(?iu)" + Pattern.quote(searchTerm), "<font color=red>$0</font>").replace("\n\n", "<br><br>")));
             else
