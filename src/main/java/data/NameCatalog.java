@@ -1265,18 +1265,4 @@ public class NameCatalog {
     public static String[] getBenefits() {
         return turkish() ? turkishBenefits : defaultBenefits;
     }
-
-    // The other names that the androidx screens' files use for the same data.
-    public static final int COUNT = count;
-    public static final String[] trNames = turkishNames, NAMES_TR = turkishNames;
-    public static final String[] enNames = defaultNames, NAMES_INTL = defaultNames;
-    public static final String[] trMeanings = turkishMeanings, enMeanings = defaultMeanings;
-    public static final String[] trOnTheQuran = turkishOnTheQuran, enOnTheQuran = defaultOnTheQuran;
-    public static final String[] trDhikrDetails = turkishDhikrDetails, enDhikrDetails = defaultDhikrDetails;
-    public static final String[] dhikrLastPartArgs = dhikrDetailsLastParts;
-    public static final String[] DETAILS_TR = turkishBenefits, DETAILS_INTL = defaultBenefits;
-
-    public static String[] getDetails() {
-        return getBenefits();
-    }
 }

@@ -78,33 +78,4 @@ public class EsmaulHusnaApp extends Application {
     public ToastHelper getToastHelper() {
         return toastHelper;
     }
-
-    // The other names that the screens' files use for the text decoder.
-    public TextDecoder getTextDecoder() {
-        return decoder;
-    }
-
-    public TextDecoder getNameFormatter() {
-        return decoder;
-    }
-
-    public TextDecoder getTextConverter() {
-        return decoder;
-    }
-
-    public TextDecoder getTextProvider() {
-        return decoder;
-    }
-
-    public TextDecoder getTextResolver() {
-        return decoder;
-    }
-
-    public TextDecoder getNameResolver() {
-        return decoder;
-    }
-
-    public TextDecoder getStrings() {
-        return decoder;
-    }
 }

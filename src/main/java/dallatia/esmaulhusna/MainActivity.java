@@ -54,13 +54,12 @@ import dallatia.esmaulhusna.features.test.MeaningTestActivity;
 import dallatia.esmaulhusna.features.menu.MenuActivity;
 import dallatia.esmaulhusna.features.test.NumberTestActivity;
 import dallatia.esmaulhusna.core.adapter.NamesAdapter;
-import dallatia.esmaulhusna.crypto.DhikrData;
+import data.NameCatalog;
 import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.GridSpacingItemDecoration;
 import dallatia.esmaulhusna.helper.NameClickListener;
 import dallatia.esmaulhusna.helper.WindowStyler;
-import dallatia.esmaulhusna.model.AsmaulHusnaName;
 
 import event.BookmarkEvent;
 import model.NameItem;
@@ -381,27 +380,27 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     /**
      * A device language of "tr" picks the Turkish names and meanings; any other language gets
-     * English. originalNames is used in both cases. Each array needs at least DhikrData.nameCount
+     * English. originalNames is used in both cases. Each array needs at least NameCatalog.count
      * entries.
      */
     private void loadNames() {
         if (Locale.getDefault().getLanguage().equals("tr")) {
-            for (int i = 0; i < DhikrData.nameCount; i++) {
+            for (int i = 0; i < NameCatalog.count; i++) {
                 // Numbers are 1-based strings: index 0 becomes "1". onNameClick relies on this to
                 // get back a 0-based index.
-                AsmaulHusnaName name = new AsmaulHusnaName(i + 1 + "",
-                        EsmaulHusnaApp.getInstance().getTextDecoder().decode(DhikrData.turkishNames[i]),
-                        EsmaulHusnaApp.getInstance().getTextDecoder().decode(DhikrData.originalNames[i]),
-                        EsmaulHusnaApp.getInstance().getTextDecoder().decode(DhikrData.turkishMeanings[i]));
+                NameItem name = new NameItem(i + 1 + "",
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[i]),
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[i]),
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishMeanings[i]));
 
                 allNames.add(name);
             }
         } else {
-            for (int i = 0; i < DhikrData.nameCount; i++) {
-                AsmaulHusnaName name = new AsmaulHusnaName(i + 1 + "",
-                        EsmaulHusnaApp.getInstance().getTextDecoder().decode(DhikrData.englishNames[i]),
-                        EsmaulHusnaApp.getInstance().getTextDecoder().decode(DhikrData.originalNames[i]),
-                        EsmaulHusnaApp.getInstance().getTextDecoder().decode(DhikrData.englishMeanings[i]));
+            for (int i = 0; i < NameCatalog.count; i++) {
+                NameItem name = new NameItem(i + 1 + "",
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[i]),
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[i]),
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultMeanings[i]));
 
                 allNames.add(name);
             }

@@ -39,6 +39,7 @@ import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
 import dallatia.esmaulhusna.features.menu.MenuActivity;
 import dallatia.esmaulhusna.features.test.MeaningTestActivity;
 import dallatia.esmaulhusna.features.test.NumberTestActivity;
+import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.PreferenceHelper;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
@@ -130,7 +131,7 @@ public class MainActivityTest {
         card(0).findViewById(R.id.card_view).performClick();
         details = nextStarted();
         assertEquals(16, details.getIntExtra("position", -1));
-        assertEquals("main", details.getStringExtra(util.Analytics.EXTRA_SECTION));
+        assertEquals("main", details.getStringExtra(AppActions.EXTRA_SOURCE));
     }
 
     @Test

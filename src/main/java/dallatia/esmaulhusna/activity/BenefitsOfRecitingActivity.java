@@ -47,7 +47,7 @@ import java.util.Locale;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
-import dallatia.esmaulhusna.crypto.DhikrData;
+import data.NameCatalog;
 import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.FragmentPagerAdapterBase;
@@ -68,7 +68,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
 
         @Override
         public int getCount() {
-            return DhikrData.count;
+            return NameCatalog.count;
         }
 
         // Recreate pages whenever the data set changes
@@ -115,14 +115,14 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
             TextView text = (TextView) v.findViewById(R.id.dhikr_details);
 
             // The counter is one-based. For example, position 0 with 99 entries shows "1 / 99".
-            indexTextView.setText((position + 1) + " / " + DhikrData.count);
-            title.setText(EsmaulHusnaApp.getInstance().getNameFormatter().format(
+            indexTextView.setText((position + 1) + " / " + NameCatalog.count);
+            title.setText(EsmaulHusnaApp.getInstance().getDecoder().decode(
                     Locale.getDefault().getLanguage().equals("tr") ?
-                            DhikrData.namesTr[position]
-                            : DhikrData.namesDefault[position]));
+                            NameCatalog.turkishNames[position]
+                            : NameCatalog.defaultNames[position]));
             // Only the Turkish text is split into paragraphs: every ". " becomes a full stop
             // followed by a blank line. The default text is shown as stored.
-            text.setText(Locale.getDefault().getLanguage().equals("tr") ? DhikrData.benefitsTr[position].replace(". ", ".\n\n") : DhikrData.benefitsDefault[position]);
+            text.setText(Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishBenefits[position].replace(". ", ".\n\n") : NameCatalog.defaultBenefits[position]);
 
             // A marquee-ellipsized TextView only scrolls while it is selected.
             title.setSelected(true);
@@ -209,8 +209,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
      * Does nothing if the interstitial has not finished loading; there is no retry here.
      */
     private void runPendingPrompt() {
-        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().isLoaded()) {
-            EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
     }
 
@@ -284,10 +284,10 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
         setSupportActionBar(toolbar);
 
         if (getIntent().getExtras() != null) {
-            // The position indexes the DhikrData arrays directly, so it must lie between 0 and
+            // The position indexes the NameCatalog arrays directly, so it must lie between 0 and
             // count minus 1. sourceScreen stays null when there are no extras.
             startPosition = getIntent().getExtras().getInt("position", 0);
-            sourceScreen = getIntent().getExtras().getString(AppActions.EXTRA_FROM, "main");
+            sourceScreen = getIntent().getExtras().getString(AppActions.EXTRA_SOURCE, "main");
         } else {
             startPosition = 0;
         }
@@ -304,9 +304,9 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
         viewPager.setCurrentItem(startPosition);
 
         Answers.getInstance().logCustom(new CustomEvent("Benefits of Reciting Fragment")
-                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getNameFormatter().format(
-                        Locale.getDefault().getLanguage().equals("tr") ? DhikrData.namesTr[startPosition]
-                        : DhikrData.namesDefault[startPosition])));
+                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
+                        Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishNames[startPosition]
+                        : NameCatalog.defaultNames[startPosition])));
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -318,9 +318,9 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
                 // currentPosition is the page used by share, copy and open: the selected one.
                 currentPosition = position;
                 Answers.getInstance().logCustom(new CustomEvent("Benefits of Reciting Fragment")
-                        .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getNameFormatter().format(
-                                Locale.getDefault().getLanguage().equals("tr") ? DhikrData.namesTr[position]
-                                        : DhikrData.namesDefault[position])));
+                        .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
+                                Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishNames[position]
+                                        : NameCatalog.defaultNames[position])));
             }
 
             @Override
@@ -353,7 +353,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
         // after the increment, for example 4 when the stored count was 3.
         int mainScreenOpenedCount = EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0);
         EsmaulHusnaApp.getInstance().getPreferences().putInt("other_screens_opened_count", mainScreenOpenedCount + 1);
-        if (EsmaulHusnaApp.getInstance().getAdManager().shouldShowInterstitial(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) {
+        if (EsmaulHusnaApp.getInstance().getAdManager().isEvenIndex(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) {
             runPendingPrompt();
         }
 
@@ -458,15 +458,15 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
 
         Answers.getInstance().logCustom(new CustomEvent("Share Dhikr More Details")
                 .putCustomAttribute("screenName", "benefits of reciting")
-                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getNameFormatter().format(
-                        DhikrData.getNames()[currentPosition])));
+                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
+                        NameCatalog.getNames()[currentPosition])));
 
-        // Uses DhikrData.getNames() and getBenefits() rather than the locale branch used by the
+        // Uses NameCatalog.getNames() and getBenefits() rather than the locale branch used by the
         // pages. Both are indexed by currentPosition.
-        String textToShare = EsmaulHusnaApp.getInstance().getNameFormatter().format(
-                DhikrData.getNames()[currentPosition])
+        String textToShare = EsmaulHusnaApp.getInstance().getDecoder().decode(
+                NameCatalog.getNames()[currentPosition])
                 + "\n\n"
-                + DhikrData.getBenefits()[currentPosition];
+                + NameCatalog.getBenefits()[currentPosition];
 
         AppActions.shareText(this, textToShare);
     }
@@ -476,14 +476,14 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
 
         Answers.getInstance().logCustom(new CustomEvent("Copy Dhikr More Details")
                 .putCustomAttribute("screenName", "benefits of reciting")
-                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getNameFormatter().format(
-                        DhikrData.getNames()[currentPosition])));
+                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
+                        NameCatalog.getNames()[currentPosition])));
 
         // Unlike sharing, the copied text also ends with the share note and the short link.
-        String textToCopy = EsmaulHusnaApp.getInstance().getNameFormatter().format(
-                DhikrData.getNames()[currentPosition])
+        String textToCopy = EsmaulHusnaApp.getInstance().getDecoder().decode(
+                NameCatalog.getNames()[currentPosition])
                 + "\n\n"
-                + DhikrData.getBenefits()[currentPosition]
+                + NameCatalog.getBenefits()[currentPosition]
                 + "\n\n"
                 + getString(R.string.share_name_extra, getString(R.string.share_name_extra_get))
                 + " "
@@ -504,7 +504,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
     public void openDhikrSection(View v) {
         Intent detailsIntent = new Intent(this, DhikrActivity.class);
         detailsIntent.putExtra("name",
-                EsmaulHusnaApp.getInstance().getNameFormatter().format(DhikrData.getNames()[currentPosition]));
+                EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[currentPosition]));
         startActivity(detailsIntent);
         overridePendingTransition(R.anim.fade_in, R.anim.stay);
     }
@@ -561,17 +561,17 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
 
             // The loop is bounded by benefitsTr.length, and the same index is used with getNames()
             // and getBenefits(). Those arrays must be at least as long.
-            for (int i = 0; i < DhikrData.benefitsTr.length; i++) {
+            for (int i = 0; i < NameCatalog.turkishBenefits.length; i++) {
                 // The name is lowercased and â, û and î are folded to a, u and i. The second check
                 // also removes ’. The query is lowercased too, and the third check matches the
                 // name's number, so "1" finds the first entry.
-                if (EsmaulHusnaApp.getInstance().getNameFormatter().format(DhikrData.getNames()[i])
+                if (EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[i])
                         .toLowerCase()
                         .replace("â", "a")
                         .replace("û", "u")
                         .replace("î", "i")
                         .contains(query)
-                        || EsmaulHusnaApp.getInstance().getNameFormatter().format(DhikrData.getNames()[i])
+                        || EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[i])
                         .toLowerCase()
                         .replace("â", "a")
                         .replace("û", "u")
@@ -579,7 +579,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
                         .replace("’", "")
                         .contains(query)
                         || String.valueOf(i + 1).equals(query)
-                        || DhikrData.getBenefits()[i].toLowerCase(Locale.getDefault()).contains(query.toLowerCase())) {
+                        || NameCatalog.getBenefits()[i].toLowerCase(Locale.getDefault()).contains(query.toLowerCase())) {
                     results.add(i);
                 }
 

@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.MainActivity;
-import dallatia.esmaulhusna.crypto.DhikrData;
+import data.NameCatalog;
 import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.FragmentPagerAdapterBase;
@@ -59,7 +59,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
 
   private NamesPagerAdapter pagerAdapter;
   private ViewPager viewPager;
-  private int nameCount = DhikrData.nameCount;
+  private int nameCount = NameCatalog.count;
   private int startPosition;
   /**
    * Null when the intent has no extras; otherwise the source-screen extra, defaulting to "main".
@@ -76,8 +76,8 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
    * Shows the interstitial if it is ready.
    */
   private void showInterstitial() {
-    if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().isLoaded()) {
-      EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().show();
+    if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
+      EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
     }
   }
 
@@ -138,18 +138,18 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
         .logCustom(new CustomEvent("Share Name")
             .putCustomAttribute("screenName", "details")
             // add name info to answer.
-            .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition]))
+            .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[currentPosition]))
         );
 
     // The shared text is "<n>. name", then the meaning and the description on their own lines. n
     // is one-based, so position 0 is shared as "1. ...".
     AppActions.shareText(this, (currentPosition + 1)
         + ". "
-        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition])
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[currentPosition])
         + "\n"
-        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.meanings()[currentPosition])
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getMeanings()[currentPosition])
         + "\n"
-        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.descriptions()[currentPosition])
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getArabicNames()[currentPosition])
     );
   }
 
@@ -162,17 +162,17 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
         .logCustom(new CustomEvent("Copy Name")
             .putCustomAttribute("screenName", "details")
             // add name info to answer.
-            .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition]))
+            .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[currentPosition]))
         );
 
     // Same text as shareName, followed by a blank line, the extra line and the short URL.
     AppActions.copyToClipboard(this, (currentPosition + 1)
         + ". "
-        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition])
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[currentPosition])
         + "\n"
-        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.meanings()[currentPosition])
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getMeanings()[currentPosition])
         + "\n"
-        + EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.descriptions()[currentPosition])
+        + EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getArabicNames()[currentPosition])
         + "\n\n"
         + getString(R.string.share_name_extra, getString(R.string.share_name_extra_get))
         + " " + getString(R.string.short_url)
@@ -224,7 +224,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
       // position must be within 0..nameCount-1, because it indexes the name arrays below and in
       // the page fragments.
       startPosition = getIntent().getExtras().getInt("position", 0);
-      sourceScreen = getIntent().getExtras().getString(AppActions.sourceScreenKey, "main");
+      sourceScreen = getIntent().getExtras().getString(AppActions.EXTRA_SOURCE, "main");
     }
 
     // The pager listener is added after setCurrentItem, so this initial value covers share or copy
@@ -239,8 +239,8 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
     // logs opened name.
     Answers.getInstance().logCustom(new CustomEvent("Details Fragment")
         .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
-            Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames[startPosition]
-                : DhikrData.defaultNames[startPosition]
+            Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishNames[startPosition]
+                : NameCatalog.defaultNames[startPosition]
         )));
 
     // The one-argument callback logs the name at the given position, choosing the Turkish or
@@ -251,8 +251,8 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
         // logs opened name.
         Answers.getInstance().logCustom(new CustomEvent("Details Fragment")
             .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(
-                Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames[position]
-                    : DhikrData.defaultNames[position]
+                Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishNames[position]
+                    : NameCatalog.defaultNames[position]
             ))
         );
         currentPosition = position;
@@ -297,7 +297,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
 
     // shows an interstitial when not opened from the main screen or when the open count calls for it.
     if ((sourceScreen != null && !sourceScreen.equals("main"))
-        || EsmaulHusnaApp.getInstance().getAdManager().shouldShowInterstitial(
+        || EsmaulHusnaApp.getInstance().getAdManager().isEvenIndex(
             EsmaulHusnaApp.getInstance().getPreferences().getInt("details_screen_opened_count", 0))) {
       showInterstitial();
     }
@@ -412,7 +412,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
     // preference key, so each name keeps its own tally.
     Intent intent = new Intent(DetailsActivity.this, DhikrActivity.class);
     intent.putExtra("name",
-        EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.names()[currentPosition])
+        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[currentPosition])
     );
     startActivity(intent);
     overridePendingTransition(R.anim.fade_in, R.anim.stay);
@@ -458,28 +458,28 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
 
       // The number shown is one-based: position 0 displays "1".
       number.setText("" + (position + 1));
-      arabic.setText(EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.arabicNames[position]));
+      arabic.setText(EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[position]));
       // Texts follow the device language: "tr" uses the Turkish arrays, and any other language
       // uses the default ones.
       name.setText(EsmaulHusnaApp.getInstance().getDecoder().decode(
-          Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames[position]
-              : DhikrData.defaultNames[position]));
+          Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishNames[position]
+              : NameCatalog.defaultNames[position]));
       meaning.setText(
           EsmaulHusnaApp.getInstance().getDecoder().decode(
 
-              Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishMeanings[position]
-                  : DhikrData.defaultMeanings[position]
+              Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishMeanings[position]
+                  : NameCatalog.defaultMeanings[position]
           ));
-      onTheQuran.setText(Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishOnTheQuran[position]
-          : DhikrData.defaultOnTheQuran[position]);
+      onTheQuran.setText(Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishOnTheQuran[position]
+          : NameCatalog.defaultOnTheQuran[position]);
       // Turkish details get the last-part text in place of each period.
-      details.setText(Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishDhikrDetails[position].replace(
+      details.setText(Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishDhikrDetails[position].replace(
           ".",
           " " + getString(
               R.string.dhirk_details_last_part,
-              DhikrData.dhikrDetailsLastParts[position]
+              NameCatalog.dhikrDetailsLastParts[position]
           )
-      ) : DhikrData.defaultDhikrDetails[position]);
+      ) : NameCatalog.defaultDhikrDetails[position]);
       // A TextView's marquee scrolls only while the view is selected.
       name.setSelected(true);
       arabic.setSelected(true);
@@ -500,7 +500,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
   }
 
   /**
-   * Provides one page per name; the count is DhikrData.nameCount, and each page is a new
+   * Provides one page per name; the count is NameCatalog.count, and each page is a new
    * NameFragment for its index.
    */
   public static class NamesPagerAdapter extends FragmentPagerAdapterBase {
@@ -522,7 +522,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public int getCount() {
-      return DhikrData.nameCount;
+      return NameCatalog.count;
     }
 
   }

@@ -66,8 +66,8 @@ public class DhikrActivity extends AppCompatActivity {
    * Shows interstitial
    */
   private void showInterstitial() {
-    if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().isLoaded()) {
-      EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().show();
+    if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
+      EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
     }
   }
 

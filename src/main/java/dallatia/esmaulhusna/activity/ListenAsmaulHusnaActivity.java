@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.Locale;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
-import dallatia.esmaulhusna.crypto.DhikrData;
-import dallatia.esmaulhusna.model.AsmaulHusnaName;
+import data.NameCatalog;
+import model.NameItem;
 import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.NameClickListener;
 import dallatia.esmaulhusna.helper.WindowStyler;
@@ -85,7 +85,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
     private float aspectScale = 1;
     private float offset = 0;
 
-    private List<AsmaulHusnaName> names;
+    private List<NameItem> names;
 
     private int[] voiceResIds = {R.raw.voice_1};
 
@@ -209,7 +209,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
     //update label when a name changes
     private Runnable progressUpdater = new Runnable() {
 
-        // Counts label changes; once it equals DhikrData.count the runnable stops reposting
+        // Counts label changes; once it equals NameCatalog.count the runnable stops reposting
         // itself. Both it and lastIndex start over when playback is back before the first name.
         int changeCount = 0;
 
@@ -224,7 +224,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
                 lastIndex = 0;
             }
 
-            if (changeCount != DhikrData.count) {
+            if (changeCount != NameCatalog.count) {
 
                 // Reposting before the early returns keeps the 50 ms loop alive on every branch;
                 // only pausePlayback, resetPlayback and onDestroy end it.
@@ -273,26 +273,26 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
     };
 
     private void showInterstitialAd () {
-        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().isLoaded()) {
-            EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
     }
 
     /**
      * Uses Turkish names and meanings when the device language is "tr", English otherwise; the
-     * Arabic form is shared. Each DhikrData array needs at least DhikrData.count entries, and
+     * Arabic form is shared. Each NameCatalog array needs at least NameCatalog.count entries, and
      * names needs at least nameTimestamps.length - 1 (99) entries for every index to resolve.
      */
     private void loadNames () {
         if (Locale.getDefault().getLanguage().equals("tr")) {
-            for (int i = 0; i < DhikrData.count; i++) {
-                AsmaulHusnaName asmaulHusnaName = new AsmaulHusnaName(EsmaulHusnaApp.getInstance().getStrings().getString(DhikrData.turkishNames[i]), EsmaulHusnaApp.getInstance().getStrings().getString(DhikrData.arabicNames[i]), EsmaulHusnaApp.getInstance().getStrings().getString(DhikrData.turkishMeanings[i]));
-                names.add(asmaulHusnaName);
+            for (int i = 0; i < NameCatalog.count; i++) {
+                NameItem nameItem = new NameItem(EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[i]), EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[i]), EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishMeanings[i]));
+                names.add(nameItem);
             }
         } else {
-            for (int i = 0; i < DhikrData.count; i++) {
-                AsmaulHusnaName asmaulHusnaName = new AsmaulHusnaName(EsmaulHusnaApp.getInstance().getStrings().getString(DhikrData.englishNames[i]), EsmaulHusnaApp.getInstance().getStrings().getString(DhikrData.arabicNames[i]), EsmaulHusnaApp.getInstance().getStrings().getString(DhikrData.englishMeanings[i]));
-                names.add(asmaulHusnaName);
+            for (int i = 0; i < NameCatalog.count; i++) {
+                NameItem nameItem = new NameItem(EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[i]), EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[i]), EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultMeanings[i]));
+                names.add(nameItem);
             }
         }
     }

@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
-import dallatia.esmaulhusna.crypto.DhikrData;
+import data.NameCatalog;
 import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.WindowStyler;
 
@@ -69,7 +69,7 @@ public class MeaningTestActivity extends AppCompatActivity {
     @BindView(R.id.ad_view) AdView adView;
 
     /**
-     * Shuffled indices into the DhikrData arrays not yet asked; taken from the front, and empty
+     * Shuffled indices into the NameCatalog arrays not yet asked; taken from the front, and empty
      * means the round is over.
      */
     private List<Integer> remainingQuestions = new ArrayList<>();
@@ -175,9 +175,9 @@ public class MeaningTestActivity extends AppCompatActivity {
      */
     private void showInterstitialIfReady() {
 
-        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().isLoaded()) {
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
 
-            EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().show();
+            EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
     }
 
@@ -193,18 +193,18 @@ public class MeaningTestActivity extends AppCompatActivity {
             // language and the same index.
             question.setText
                     (Locale.getDefault().getLanguage().equals("tr")
-                            ? EsmaulHusnaApp.getInstance().getDecoder().decode( DhikrData.questionsTr[currentQuestion])
-                            : EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.questionsDefault[currentQuestion]));
+                            ? EsmaulHusnaApp.getInstance().getDecoder().decode( NameCatalog.turkishNames[currentQuestion])
+                            : EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[currentQuestion]));
 
             // Counts the question just removed, e.g. with count 10 and 9 left, this reads "1/10".
-            tvQuestionNumber.setText((DhikrData.count - remainingQuestions.size())
-                    + "/" + DhikrData.count);
+            tvQuestionNumber.setText((NameCatalog.count - remainingQuestions.size())
+                    + "/" + NameCatalog.count);
             ViewAnimator.animate(new View[]{question}).zoomIn().alpha(0f, 1f)
                     .decelerate().duration(500L).start();
             correctAnswer =
                     Locale.getDefault().getLanguage().equals("tr")
-                            ? EsmaulHusnaApp.getInstance().getDecoder().decode( DhikrData.answersTr[currentQuestion])
-                            : EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.answersDefault[currentQuestion]);
+                            ? EsmaulHusnaApp.getInstance().getDecoder().decode( NameCatalog.turkishMeanings[currentQuestion])
+                            : EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultMeanings[currentQuestion]);
             // The correct slot is chosen before showOptions, which fills every other slot with a
             // distractor.
             correctIndex = random.nextInt(optionViews.size());
@@ -250,8 +250,8 @@ public class MeaningTestActivity extends AppCompatActivity {
         question.setGravity(Gravity.CENTER);
         question.setText(getString(R.string.results));
         optionViews.get(0).setText(getString(R.string.true_answer_count, correctCount));
-        optionViews.get(1).setText(getString(R.string.wrong_answer_count, (DhikrData.count - correctCount)));
-        optionViews.get(2).setText(getString(R.string.percentage_of_success) + String.format("%.2f", (correctCount / (float) DhikrData.count * 100)));
+        optionViews.get(1).setText(getString(R.string.wrong_answer_count, (NameCatalog.count - correctCount)));
+        optionViews.get(2).setText(getString(R.string.percentage_of_success) + String.format("%.2f", (correctCount / (float) NameCatalog.count * 100)));
         optionViews.get(3).setText("");
 
         // Reveals the question, the three result lines and then the button one after another. Each
@@ -308,16 +308,16 @@ public class MeaningTestActivity extends AppCompatActivity {
 
                 // loop until we have a unique index
                 do {
-                    // Needs DhikrData.count to be at least the number of option views; otherwise
+                    // Needs NameCatalog.count to be at least the number of option views; otherwise
                     // no unused index is left and this loop never ends.
-                    index = random.nextInt(DhikrData.count);
+                    index = random.nextInt(NameCatalog.count);
                 } while (usedIndices.contains(index));
 
                 // add index to array
                 usedIndices.add(index);
                 optionViews.get(i).setText(Locale.getDefault().getLanguage().equals("tr")
-                        ? EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.answersTr[index])
-                        : EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.answersDefault[index]));
+                        ? EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishMeanings[index])
+                        : EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultMeanings[index]));
             } else {
 
                 // The correct slot shows correctAnswer, which was read with the same index as the
@@ -337,7 +337,7 @@ public class MeaningTestActivity extends AppCompatActivity {
      */
     private void shuffleQuestions() {
 
-        for (int i = 0; i < DhikrData.count; i++)
+        for (int i = 0; i < NameCatalog.count; i++)
             remainingQuestions.add(i);
 
         Collections.shuffle(remainingQuestions);
@@ -494,7 +494,7 @@ public class MeaningTestActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // add remaining questions list and shuffle the questions
-        for (int i = 0; i < DhikrData.count; i++)
+        for (int i = 0; i < NameCatalog.count; i++)
             remainingQuestions.add(i);
         Collections.shuffle(remainingQuestions);
 

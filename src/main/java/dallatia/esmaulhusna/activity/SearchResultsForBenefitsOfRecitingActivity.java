@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.MainActivity;
-import dallatia.esmaulhusna.crypto.DhikrData;
+import data.NameCatalog;
 import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.FragmentPagerAdapterBase;
@@ -90,8 +90,8 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
     }
 
     private void showRateDialogIfNeeded() {
-        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().isLoaded()) {
-            EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
     }
 
@@ -132,12 +132,12 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         //Crashlytics
         Answers.getInstance().logCustom(new CustomEvent("Copy Dhikr More Details")
                 .putCustomAttribute("screenName", "search results for benefits of reciting")
-                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.getNames()[dhikrIds.get(currentPosition)])));
+                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[dhikrIds.get(currentPosition)])));
         // The clipboard text is the name, a blank line, the details, a blank line, then the share
         // line with the short link. Sharing below sends only the first two parts.
-        AppActions.copyToClipboard(this, EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.getNames()[dhikrIds.get(currentPosition)])
+        AppActions.copyToClipboard(this, EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[dhikrIds.get(currentPosition)])
                 + "\n\n"
-                + DhikrData.getDetails()[dhikrIds.get(currentPosition)]
+                + NameCatalog.getBenefits()[dhikrIds.get(currentPosition)]
                 + "\n\n"
                 + getString(R.string.share_name_extra, getString(R.string.share_name_extra_get))
                 + " "
@@ -187,9 +187,9 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
             // When extras are present but keys are missing, the position falls back to 0, source
             // to "main" and the search term to "".
             startPosition = getIntent().getExtras().getInt("position", 0);
-            source = getIntent().getExtras().getString(AppActions.SC_EXTRA_SOURCE, "main");
-            dhikrIds = getIntent().getExtras().getIntegerArrayList(AppActions.SC_RECITING_DIDN_LIST);
-            searchTerm = getIntent().getExtras().getString(AppActions.SC_SEARCH_TERM, "");
+            source = getIntent().getExtras().getString(AppActions.EXTRA_SOURCE, "main");
+            dhikrIds = getIntent().getExtras().getIntegerArrayList(AppActions.EXTRA_SEARCH_RESULTS);
+            searchTerm = getIntent().getExtras().getString(AppActions.EXTRA_SEARCH_QUERY, "");
         } else {
             startPosition = 0;
         }
@@ -205,7 +205,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         viewPager.setCurrentItem(startPosition);
         //Crashlytics
         Answers.getInstance().logCustom(new CustomEvent("Search Results for Benefits of Reciting Fragment")
-                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames : DhikrData.defaultNames)[dhikrIds.get(startPosition)])));
+                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishNames : NameCatalog.defaultNames)[dhikrIds.get(startPosition)])));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -218,7 +218,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
                 currentPosition = position;
                 //Crashlytics
                 Answers.getInstance().logCustom(new CustomEvent("Search Results for Benefits of Reciting Fragment")
-                        .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr") ? DhikrData.turkishNames : DhikrData.defaultNames)[dhikrIds.get(position)])));
+                        .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishNames : NameCatalog.defaultNames)[dhikrIds.get(position)])));
             }
 
             @Override
@@ -254,7 +254,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         // the interstitial is offered, and showRateDialogIfNeeded still checks isLoaded.
         EsmaulHusnaApp.getInstance().getPreferences().putInt("other_screens_opened_count",
                 EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0) + 1);
-        if (EsmaulHusnaApp.getInstance().getAdManager().shouldShowInterstitial(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) {
+        if (EsmaulHusnaApp.getInstance().getAdManager().isEvenIndex(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) {
             showRateDialogIfNeeded();
         }
 
@@ -321,9 +321,9 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         }
         // Another instance may have replaced the shared statics while this one was behind it.
         if (getIntent().getExtras() != null) {
-            dhikrIds = getIntent().getExtras().getIntegerArrayList(AppActions.SC_RECITING_DIDN_LIST);
+            dhikrIds = getIntent().getExtras().getIntegerArrayList(AppActions.EXTRA_SEARCH_RESULTS);
             totalCount = dhikrIds.size();
-            searchTerm = getIntent().getExtras().getString(AppActions.SC_SEARCH_TERM, "");
+            searchTerm = getIntent().getExtras().getString(AppActions.EXTRA_SEARCH_QUERY, "");
         }
         AppActions.searchResultsForBenefitsOpen = true;
     }
@@ -343,7 +343,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
 
     public void openDhikrSection(View view) {
         Intent intent = new Intent(this, DhikrActivity.class);
-        intent.putExtra("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.getNames()[dhikrIds.get(currentPosition)]));
+        intent.putExtra("name", EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[dhikrIds.get(currentPosition)]));
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.stay);
     }
@@ -357,10 +357,10 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         //Crashlytics
         Answers.getInstance().logCustom(new CustomEvent("Share Dhikr More Details")
                 .putCustomAttribute("screenName", "search results for benefits of reciting")
-                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.getNames()[dhikrIds.get(currentPosition)])));
-        AppActions.shareText(this, EsmaulHusnaApp.getInstance().getDecoder().decode(DhikrData.getNames()[dhikrIds.get(currentPosition)])
+                .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[dhikrIds.get(currentPosition)])));
+        AppActions.shareText(this, EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[dhikrIds.get(currentPosition)])
                 + "\n\n"
-                + DhikrData.getDetails()[dhikrIds.get(currentPosition)]);
+                + NameCatalog.getBenefits()[dhikrIds.get(currentPosition)]);
     }
 
     /**
@@ -395,7 +395,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
             // A 1-based counter: position 0 of 5 results reads "1 / 5".
             number.setText((pageNumber + 1) + " / " + totalCount);
             name.setText(EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr")
-                    ? DhikrData.turkishNames : DhikrData.defaultNames)[dhikrIds.get(pageNumber)]));
+                    ? NameCatalog.turkishNames : NameCatalog.defaultNames)[dhikrIds.get(pageNumber)]));
 
             // The stored search term is lower-cased before the matches are highlighted
             searchTerm = searchTerm.toLowerCase(Locale.getDefault());
@@ -404,8 +404,8 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
             // which Html.fromHtml collapses into spaces. The term is marked in red in one pass, in
             // any case, before the breaks become tags, so no tag is rewritten.
             details.setText(Html.fromHtml((Locale.getDefault().getLanguage().equals("tr")
-                    ? DhikrData.turkishBenefits[dhikrIds.get(pageNumber)].replace(". ", ".\n\n").replaceAll("(?iu)" + Pattern.quote(searchTerm), "<font color=red>$0</font>").replace("\n\n", "<br><br>")
-                    : DhikrData.defaultBenefits[dhikrIds.get(pageNumber)].replaceAll("(?iu)" + Pattern.quote(searchTerm), "<font color=red>$0</font>").replace("\n\n", "<br><br>"))));
+                    ? NameCatalog.turkishBenefits[dhikrIds.get(pageNumber)].replace(". ", ".\n\n").replaceAll("(?iu)" + Pattern.quote(searchTerm), "<font color=red>$0</font>").replace("\n\n", "<br><br>")
+                    : NameCatalog.defaultBenefits[dhikrIds.get(pageNumber)].replaceAll("(?iu)" + Pattern.quote(searchTerm), "<font color=red>$0</font>").replace("\n\n", "<br><br>"))));
 
             // A TextView with marquee ellipsizing only scrolls while it is selected.
             name.setSelected(true);

@@ -24,11 +24,11 @@ import java.util.List;
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.MainActivity;
 import dallatia.esmaulhusna.activity.DhikrActivity;
-import dallatia.esmaulhusna.model.AsmaulHusnaName;
+import model.NameItem;
 import dallatia.esmaulhusna.helper.NameClickListener;
 
 /**
- * Adapter for a list of AsmaulHusnaName rows. The layout and styling come from the viewType given
+ * Adapter for a list of NameItem rows. The layout and styling come from the viewType given
  * to the constructor, not from the per-position view type that RecyclerView passes in.
  */
 public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder> {
@@ -37,7 +37,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
     public static int VIEW_TYPE_LISTEN = 102;
     private Context context;
     private NameClickListener clickListener;
-    private List<AsmaulHusnaName> names;
+    private List<NameItem> names;
     private int viewType;
     /**
      * Rows at or below this position get the dark colours in listen mode. At -1 every position is
@@ -46,7 +46,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
     private int highlightedPosition = -1;
 
 
-    public NamesAdapter(Context context, List<AsmaulHusnaName> names, NameClickListener clickListener, int viewType) {
+    public NamesAdapter(Context context, List<NameItem> names, NameClickListener clickListener, int viewType) {
         this.context = context;
         this.names = names;
         this.clickListener = clickListener;
@@ -75,7 +75,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
      * every view, or a recycled dark row would keep its dark colours.
      */
     public void bindHolder(final MyViewHolder holder, final int position) {
-        final AsmaulHusnaName item = names.get(position);
+        final NameItem item = names.get(position);
         holder.name.setText(item.getName());
         holder.name.setSelected(true);
         // meaningText is looked up only in listen mode and stays null otherwise, so it may only be

@@ -21,17 +21,13 @@ import com.esmaulhusna.asmaulhusna.R;
  */
 public class AppActions {
 
-    // Intent keys. Each value is put and read under one key, whatever name a screen's file uses.
+    // The intent keys that the screens share.
     public static final String EXTRA_SOURCE = "source";
     public static final String EXTRA_SEARCH_RESULTS = "search_results";
     public static final String EXTRA_SEARCH_QUERY = "search_query";
     public static final String EXTRA_MESSAGE = "message";
     public static final String EXTRA_CATEGORY = "category";
     public static final String EXTRA_CATEGORY_TITLE = "category_title";
-
-    // The names the support-library screens' files use for the same keys.
-    public static final String sourceScreenKey = EXTRA_SOURCE, EXTRA_FROM = EXTRA_SOURCE, SC_EXTRA_SOURCE = EXTRA_SOURCE;
-    public static final String SC_RECITING_DIDN_LIST = EXTRA_SEARCH_RESULTS, SC_SEARCH_TERM = EXTRA_SEARCH_QUERY;
 
     // Screen flags: true while the screen is in the back stack.
     public static boolean mainSourceActive, trackingPaused, screenActive, searchResultsForBenefitsOpen,

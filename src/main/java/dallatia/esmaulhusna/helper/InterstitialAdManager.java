@@ -79,8 +79,8 @@ public class InterstitialAdManager {
             public void onAdClosed() {
                 super.onAdClosed();
 
-                // When this listener's c() callback runs, the second ad requests a fresh load. The
-                // first ad's listener only calls super.
+                // When this listener's onAdClosed() callback runs, the second ad requests a fresh
+                // load. The first ad's listener only calls super.
                 loadSecondAd();
             }
         });
@@ -117,19 +117,5 @@ public class InterstitialAdManager {
 
     public InterstitialAd getSecondAd() {
         return secondAd;
-    }
-
-    // The names the screens' files use for the ad of the other screens and its every-second-time
-    // rule.
-    public InterstitialAd getInterstitial() {
-        return getSecondAd();
-    }
-
-    public InterstitialAd getInterstitialAd() {
-        return getSecondAd();
-    }
-
-    public boolean shouldShowInterstitial(int count) {
-        return isEvenIndex(count);
     }
 }

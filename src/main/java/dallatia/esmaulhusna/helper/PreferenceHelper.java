@@ -103,11 +103,6 @@ public class PreferenceHelper {
         return getBoolean("rate_us_card_tapped", false);
     }
 
-    // The name the benefits screen's files use for the same check.
-    public boolean isAppRated() {
-        return shouldHideRateUsCard();
-    }
-
     public void incrementDetailsScreenOpenedCount() {
         putInt("details_screen_opened_count", getInt("details_screen_opened_count", 0) + 1);
     }

@@ -9,25 +9,4 @@ public class TextDecoder {
     public String decode(String text) {
         return text;
     }
-
-    // The other names that the screens' files use for the same call.
-    public String format(String text) {
-        return decode(text);
-    }
-
-    public String convert(String text) {
-        return decode(text);
-    }
-
-    public String getText(String text) {
-        return decode(text);
-    }
-
-    public String resolve(String text) {
-        return decode(text);
-    }
-
-    public String getString(String text) {
-        return decode(text);
-    }
 }

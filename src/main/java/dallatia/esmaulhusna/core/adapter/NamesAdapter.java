@@ -33,13 +33,11 @@ import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import config.AdConfig;
-
 import event.BookmarkEvent;
 
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.NameClickListener;
-
-import util.Analytics;
 
 /**
  * Lists names in one of three modes. The mode is fixed at construction and picks the card layout,
@@ -217,7 +215,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
     }
 
     private void addBookmark(NameItem name, int position, View view) {
-        Analytics.logEvent(context, "add_bookmark", "main_list");
+        AppActions.logEvent(context, "add_bookmark", "main_list");
         EsmaulHusnaApp.getInstance().getPreferences().addBookmark(name.getNumber());
 
         if (bookmarkListener != null) {
@@ -234,7 +232,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
         // Outside the bookmarks screen, removal happens at once. On the bookmarks screen it waits
         // for the dialog to be confirmed.
         if (mode != MODE_BOOKMARKS) {
-            Analytics.logEvent(context, "remove_bookmark", "main_list");
+            AppActions.logEvent(context, "remove_bookmark", "main_list");
             EsmaulHusnaApp.getInstance().getPreferences().removeBookmark(name.getNumber());
 
             if (bookmarkListener != null) {
@@ -243,7 +241,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
 
             notifyItemChanged(position);
         } else {
-            Analytics.logEvent(context, "remove_bookmark", "bookmarks_screen_list");
+            AppActions.logEvent(context, "remove_bookmark", "bookmarks_screen_list");
             showRemoveDialog(holder.getAdapterPosition(), name);
         }
 
@@ -263,7 +261,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
         // DhikrActivity opens only when this preference reads true. Otherwise the click only
         // clears MainActivity.introShown.
         if (EsmaulHusnaApp.getInstance().getPreferences().getBoolean("intro_shown_v_7", true)) {
-            Analytics.logEvent(context, "open_dhikr_screen", "main_list");
+            AppActions.logEvent(context, "open_dhikr_screen", "main_list");
             Intent intent = new Intent(context, DhikrActivity.class);
             intent.putExtra("name", names.get(position).getName());
             context.startActivity(intent);
@@ -293,7 +291,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
             dialog = new MaterialDialog.Builder(context)
                     .title(name.getName())
                     .content(R.string.will_be_removed_from_bookmarks)
-                    .typeface(AdConfig.titleFont, AdConfig.contentFont)
+                    .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
                     .cancelable(true)
                     .positiveText(R.string.yes)
                     .negativeText(R.string.cancel)

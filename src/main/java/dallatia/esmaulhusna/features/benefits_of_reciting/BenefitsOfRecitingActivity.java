@@ -43,13 +43,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import config.AdConfig;
 import data.NameCatalog;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
-import util.Analytics;
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.WindowStyler;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -94,15 +94,15 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
             ArrayList<Integer> result = new ArrayList<>();
             // The loop runs to DETAILS_TR.length, so getNames() and getDetails() must be at least
             // that long or indexing throws.
-            for (int i = 0; i < NameCatalog.DETAILS_TR.length; i++) {
+            for (int i = 0; i < NameCatalog.turkishBenefits.length; i++) {
                 // A name matches after lowercasing and folding â, û and î to a, u and i, so the
                 // query "rahman" finds "Rahmân". The second check also drops the ’ character. The
                 // third matches the name's number, so "1" finds the first entry. The details are
                 // matched ignoring case.
-                if (EsmaulHusnaApp.getInstance().getNameFormatter().format(NameCatalog.getNames()[i]).toLowerCase().replace("â", "a").replace("û", "u").replace("î", "i").contains(query) ||
-                        EsmaulHusnaApp.getInstance().getNameFormatter().format(NameCatalog.getNames()[i]).toLowerCase().replace("â", "a").replace("û", "u").replace("î", "i").replace("’", "").contains(query) ||
+                if (EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[i]).toLowerCase().replace("â", "a").replace("û", "u").replace("î", "i").contains(query) ||
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[i]).toLowerCase().replace("â", "a").replace("û", "u").replace("î", "i").replace("’", "").contains(query) ||
                         String.valueOf(i + 1).equals(query) ||
-                        NameCatalog.getDetails()[i].toLowerCase(Locale.getDefault()).contains(query.toLowerCase())) {
+                        NameCatalog.getBenefits()[i].toLowerCase(Locale.getDefault()).contains(query.toLowerCase())) {
                     // Each index is added at most once, in catalog order.
                     result.add(i);
                 }
@@ -127,9 +127,9 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
     private void openSearchResults(ArrayList<Integer> positions) {
         Intent intent = new Intent(this, SearchResultsForBenefitsOfRecitingActivity.class);
         // An ArrayList<Integer> goes through the Serializable overload of putExtra.
-        intent.putExtra(Analytics.POSITIONS_KEY, positions);
+        intent.putExtra(AppActions.EXTRA_SEARCH_RESULTS, positions);
         // searchQuery is set in onQueryTextSubmit before the search starts.
-        intent.putExtra(Analytics.QUERY_KEY, searchQuery);
+        intent.putExtra(AppActions.EXTRA_SEARCH_QUERY, searchQuery);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.stay);
     }
@@ -144,7 +144,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         public int getItemCount() {
             // The page count must not exceed the length of the NAMES and DETAILS arrays indexed in
             // onCreateView.
-            return NameCatalog.COUNT;
+            return NameCatalog.count;
         }
 
         @Override
@@ -185,16 +185,16 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
             TextView tvDetails = view.findViewById(R.id.dhikr_details);
             Button rateUs = view.findViewById(R.id.rate_us);
             // The counter is 1-based: page 0 shows "1 / COUNT".
-            String totalDisplay = (pageIndex + 1) + " / " + NameCatalog.COUNT;
+            String totalDisplay = (pageIndex + 1) + " / " + NameCatalog.count;
             tvNumber.setText(totalDisplay);
             // A Turkish default locale selects the _TR arrays; every other language uses _INTL.
-            tvName.setText(EsmaulHusnaApp.getInstance().getNameFormatter().format(Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.NAMES_TR[pageIndex] : NameCatalog.NAMES_INTL[pageIndex]));
+            tvName.setText(EsmaulHusnaApp.getInstance().getDecoder().decode(Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishNames[pageIndex] : NameCatalog.defaultNames[pageIndex]));
             // Turkish details get a blank line after each sentence, so "A. B" becomes "A.\n\nB".
             // Other languages are shown as stored.
-            tvDetails.setText(Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.DETAILS_TR[pageIndex].replace(". ", ".\n\n") : NameCatalog.DETAILS_INTL[pageIndex]);
+            tvDetails.setText(Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishBenefits[pageIndex].replace(". ", ".\n\n") : NameCatalog.defaultBenefits[pageIndex]);
             tvName.setSelected(true);
             // The rate card is hidden once the app is marked as rated.
-            rateUs.setVisibility(EsmaulHusnaApp.getInstance().getPreferences().isAppRated() ? View.GONE : View.VISIBLE);
+            rateUs.setVisibility(EsmaulHusnaApp.getInstance().getPreferences().shouldHideRateUsCard() ? View.GONE : View.VISIBLE);
             return view;
         }
     }
@@ -203,7 +203,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         MaterialDialog introDialog = new MaterialDialog.Builder(this)
                 .title(getString(R.string.intro_details_sc_title))
                 .content(R.string.intro_details_sc_summary)
-                .typeface(AdConfig.HEADING_FONT, AdConfig.BODY_FONT)
+                .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
                 .cancelable(false)
                 .positiveText(R.string.ok)
                 .onPositive((dialog1, which) -> {
@@ -222,7 +222,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         MaterialDialog disclaimerDialog = new MaterialDialog.Builder(this)
                 .title(getString(R.string.disclaimer_d_title))
                 .content(R.string.disclaimer_d_content)
-                .typeface(AdConfig.HEADING_FONT, AdConfig.BODY_FONT)
+                .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
                 .cancelable(false)
                 .positiveText(R.string.proceed)
                 .onPositive((dialog, which) -> {
@@ -244,8 +244,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
     }
 
     private void showAd() {
-        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().isLoaded()) {
-            EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
     }
 
@@ -271,11 +271,11 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
     }
 
     public void copyDhikrDetails(View view) {
-        Analytics.logEvent(this, "copy_dhikr_more_details", "benefits_of_reciting_screen");
+        AppActions.logEvent(this, "copy_dhikr_more_details", "benefits_of_reciting_screen");
         animateViewOnClick(view);
-        Analytics.copyToClipboard(this,
-                EsmaulHusnaApp.getInstance().getNameFormatter().format(NameCatalog.getNames()[currentPosition]) + "\n\n" +
-                        NameCatalog.getDetails()[currentPosition] + "\n\n" +
+        AppActions.copyToClipboard(this,
+                EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[currentPosition]) + "\n\n" +
+                        NameCatalog.getBenefits()[currentPosition] + "\n\n" +
                         getString(R.string.share_name_extra, getString(R.string.share_name_extra_get)) + " " +
                         getString(R.string.short_url));
         Toast.makeText(this, getResources().getString(R.string.copied_dhikr_more_details), Toast.LENGTH_SHORT).show();
@@ -330,7 +330,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         if (getIntent().getExtras() != null) {
             position = getIntent().getExtras().getInt("position", 0);
             // source defaults to "main" only when extras exist; otherwise it stays null.
-            source = getIntent().getExtras().getString(Analytics.SOURCE_KEY, "main");
+            source = getIntent().getExtras().getString(AppActions.EXTRA_SOURCE, "main");
         } else {
             position = 0;
         }
@@ -367,7 +367,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
                 .addNetworkExtrasBundle(AdMobAdapter.class, admobBundle)
                 .build();
         // Ads load only when enabled, but the listener is attached either way.
-        if (AdConfig.adsEnabled) {
+        if (AppConfig.adsEnabled) {
             adView.loadAd(adRequest);
         }
         adView.setAdListener(new AdListener() {
@@ -384,11 +384,11 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         // The counter is increased before the interstitial check, so the first opening passes 1.
         EsmaulHusnaApp.getInstance().getPreferences().putInt("other_screens_opened_count", EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0) + 1);
         // This reads back the value just incremented.
-        if (EsmaulHusnaApp.getInstance().getAdManager().shouldShowInterstitial(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) {
+        if (EsmaulHusnaApp.getInstance().getAdManager().isEvenIndex(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) {
             showAd();
         }
-        Analytics.logEvent(this, "benefits_of_reciting_screen", "benefits_of_reciting_screen");
-        Analytics.screenActive = true;
+        AppActions.logEvent(this, "benefits_of_reciting_screen", "benefits_of_reciting_screen");
+        AppActions.screenActive = true;
     }
 
     @Override
@@ -424,7 +424,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
             // The ad view is released before the activity is torn down.
             adView.destroy();
         }
-        Analytics.screenActive = false;
+        AppActions.screenActive = false;
         super.onDestroy();
     }
 
@@ -433,12 +433,12 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         // Handle presses on the action bar items
         switch (item.getItemId()) {
             case R.id.action_rate:
-                Analytics.logEvent(this, "rate_app_action", "benefits_of_reciting_screen");
-                Analytics.rateApp(this);
+                AppActions.logEvent(this, "rate_app_action", "benefits_of_reciting_screen");
+                AppActions.rateApp(this);
                 break;
             case R.id.action_share:
-                Analytics.logEvent(this, "share_app_action", "benefits_of_reciting_screen");
-                Analytics.shareApp(this);
+                AppActions.logEvent(this, "share_app_action", "benefits_of_reciting_screen");
+                AppActions.shareApp(this);
                 break;
         }
         // Every item, handled or not, is still passed on to super.
@@ -450,7 +450,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         if (adView != null) {
             adView.pause();
         }
-        Analytics.screenActive = true;
+        AppActions.screenActive = true;
         super.onPause();
     }
 
@@ -460,7 +460,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         if (adView != null) {
             adView.resume();
         }
-        Analytics.screenActive = true;
+        AppActions.screenActive = true;
     }
 
     @Override
@@ -479,22 +479,22 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
     }
 
     public void openDhikrSection(View view) {
-        Analytics.logEvent(this, "go_to_dhikr_section", "benefits_of_reciting_screen");
+        AppActions.logEvent(this, "go_to_dhikr_section", "benefits_of_reciting_screen");
         Intent intent = new Intent(BenefitsOfRecitingActivity.this, DhikrActivity.class);
         // DhikrActivity receives the formatted name of the page that is currently tracked.
-        intent.putExtra("name", EsmaulHusnaApp.getInstance().getNameFormatter().format(NameCatalog.getNames()[currentPosition]));
+        intent.putExtra("name", EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[currentPosition]));
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.stay);
     }
 
     public void rateUs(View view) {
-        Analytics.logEvent(this, "rate_us_card_tapped", "benefits_of_reciting_screen");
-        Analytics.rateApp(this);
+        AppActions.logEvent(this, "rate_us_card_tapped", "benefits_of_reciting_screen");
+        AppActions.rateApp(this);
     }
 
     public void shareDhikrDetails(View view) {
-        Analytics.logEvent(this, "share_dhikr_more_details", "benefits_of_reciting_screen");
+        AppActions.logEvent(this, "share_dhikr_more_details", "benefits_of_reciting_screen");
         animateViewOnClick(view);
-        Analytics.shareText(this, EsmaulHusnaApp.getInstance().getNameFormatter().format(NameCatalog.getNames()[currentPosition]) + "\n\n" + NameCatalog.getDetails()[currentPosition]);
+        AppActions.shareText(this, EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[currentPosition]) + "\n\n" + NameCatalog.getBenefits()[currentPosition]);
     }
 }

@@ -36,13 +36,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import config.AdConfig;
 import data.NameCatalog;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.MainActivity;
 import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
-import util.Analytics;
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.WindowStyler;
 
 /**
@@ -87,7 +87,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title(getString(R.string.intro_details_sc_title))
                 .content(R.string.intro_details_sc_summary)
-                .typeface(AdConfig.mediumTypeface, AdConfig.regularTypeface)
+                .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
                 .cancelable(false)
                 .positiveText(R.string.ok)
                 .build();
@@ -102,8 +102,8 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
      * Shows the interstitial only if it has already loaded. Nothing is loaded here.
      */
     private void requestReviewIfEligible() {
-        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().isLoaded())
-            EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded())
+            EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
     }
 
     private void updateTitle() {
@@ -133,7 +133,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         animateViewOnClick(view);
         // The name goes through the text converter but the benefit text does not. Both use the
         // catalog index for the current page.
-        Analytics.copyToClipboard(this, EsmaulHusnaApp.getInstance().getTextConverter().convert(NameCatalog.getNames()[positions.get(currentPosition)]) + "\n\n" + NameCatalog.getBenefits()[positions.get(currentPosition)] + "\n\n" + getString(R.string.share_name_extra, getString(R.string.share_name_extra_get)) + " " + getString(R.string.short_url));
+        AppActions.copyToClipboard(this, EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[positions.get(currentPosition)]) + "\n\n" + NameCatalog.getBenefits()[positions.get(currentPosition)] + "\n\n" + getString(R.string.share_name_extra, getString(R.string.share_name_extra_get)) + " " + getString(R.string.short_url));
         Toast.makeText(this, getResources().getString(R.string.copied_dhikr_more_details), Toast.LENGTH_SHORT).show();
     }
 
@@ -143,7 +143,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         // open the main screen.
         super.onBackPressed();
         // Only return to the main screen when no other screen is still behind this one
-        if ((source != null && source.equals("main")) || Analytics.mainSourceActive || Analytics.screenActive || Analytics.dhikrScreenOpen || Analytics.listenScreenOpen || Analytics.trackingPaused)
+        if ((source != null && source.equals("main")) || AppActions.mainSourceActive || AppActions.screenActive || AppActions.dhikrScreenOpen || AppActions.listenScreenOpen || AppActions.trackingPaused)
             overridePendingTransition(R.anim.stay, R.anim.fade_out);
         else {
             startActivity(new Intent(this, MainActivity.class));
@@ -165,9 +165,9 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         if (getIntent().getExtras() != null) {
             initialPosition = getIntent().getExtras().getInt("position", 0);
             // Defaults to "main" when the key is absent, so back then only closes this screen.
-            source = getIntent().getExtras().getString(Analytics.sourceKey, "main");
-            positions = getIntent().getExtras().getIntegerArrayList(Analytics.positionsKey);
-            searchTerm = getIntent().getExtras().getString(Analytics.searchTermKey, "");
+            source = getIntent().getExtras().getString(AppActions.EXTRA_SOURCE, "main");
+            positions = getIntent().getExtras().getIntegerArrayList(AppActions.EXTRA_SEARCH_RESULTS);
+            searchTerm = getIntent().getExtras().getString(AppActions.EXTRA_SEARCH_QUERY, "");
         } else
             initialPosition = 0;
         currentPosition = initialPosition;
@@ -217,11 +217,11 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         // Increment first so the check below sees a count that includes this opening. The count is
         // read back under the key "other_screens_opened_count".
         EsmaulHusnaApp.getInstance().getPreferences().incrementOtherScreensOpenedCount();
-        if (EsmaulHusnaApp.getInstance().getAdManager().shouldShowInterstitial(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0)))
+        if (EsmaulHusnaApp.getInstance().getAdManager().isEvenIndex(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0)))
             requestReviewIfEligible();
         // Other screens' back handling checks this flag, the same way onBackPressed here checks
         // theirs.
-        Analytics.searchResultsForBenefitsOpen = true;
+        AppActions.searchResultsForBenefitsOpen = true;
     }
 
     @Override
@@ -236,7 +236,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         // count this one as open.
         if (adView != null)
             adView.destroy();
-        Analytics.searchResultsForBenefitsOpen = false;
+        AppActions.searchResultsForBenefitsOpen = false;
         super.onDestroy();
     }
 
@@ -244,9 +244,9 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_share)
-            Analytics.shareApp(this);
+            AppActions.shareApp(this);
         else if (id == R.id.action_rate)
-            Analytics.rateApp(this);
+            AppActions.rateApp(this);
         return super.onOptionsItemSelected(item);
     }
 
@@ -255,7 +255,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         if (adView != null)
             adView.pause();
         // The flag stays true while paused, because the screen is still in the back stack.
-        Analytics.searchResultsForBenefitsOpen = true;
+        AppActions.searchResultsForBenefitsOpen = true;
         super.onPause();
     }
 
@@ -264,7 +264,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         super.onResume();
         if (adView != null)
             adView.resume();
-        Analytics.searchResultsForBenefitsOpen = true;
+        AppActions.searchResultsForBenefitsOpen = true;
     }
 
     @Override
@@ -283,18 +283,18 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
     public void openDhikrSection(View view) {
         Intent intent = new Intent(this, DhikrActivity.class);
         // DhikrActivity gets the converted name under the key "name".
-        intent.putExtra("name", EsmaulHusnaApp.getInstance().getTextConverter().convert(NameCatalog.getNames()[positions.get(currentPosition)]));
+        intent.putExtra("name", EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[positions.get(currentPosition)]));
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.stay);
     }
 
     public void rateUs(View view) {
-        Analytics.rateApp(this);
+        AppActions.rateApp(this);
     }
 
     public void shareDhikrDetails(View view) {
         animateViewOnClick(view);
-        Analytics.shareText(this, EsmaulHusnaApp.getInstance().getTextConverter().convert(NameCatalog.getNames()[positions.get(currentPosition)]) + "\n\n" + NameCatalog.getBenefits()[positions.get(currentPosition)]);
+        AppActions.shareText(this, EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[positions.get(currentPosition)]) + "\n\n" + NameCatalog.getBenefits()[positions.get(currentPosition)]);
     }
 
     public static class PagerAdapter extends FragmentStateAdapter {
@@ -353,7 +353,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
             // Html.fromHtml ignores raw newlines, so breaks become <br>, and the Turkish text
             // first turns each ". " into a paragraph break. The term is marked in one pass, in any
             // case, before the breaks are added, so no tag is rewritten.
-            dhikrName.setText(EsmaulHusnaApp.getInstance().getTextConverter().convert((Locale.getDefault().getLanguage().equals("tr")) ? NameCatalog.turkishNames[positions.get(position)] : NameCatalog.defaultNames[positions.get(position)]));
+            dhikrName.setText(EsmaulHusnaApp.getInstance().getDecoder().decode((Locale.getDefault().getLanguage().equals("tr")) ? NameCatalog.turkishNames[positions.get(position)] : NameCatalog.defaultNames[positions.get(position)]));
             // Highlight the search term in red in its lower, upper and capitalized forms
             if (Locale.getDefault().getLanguage().equals("tr"))
                 dhikrDetails.setText(Html.fromHtml(NameCatalog.turkishBenefits[positions.get(position)].replace(". ", ".\n\n").replaceAll("(?iu)" + Pattern.quote(searchTerm), "<font color=red>$0</font>").replace("\n\n", "<br><br>")));

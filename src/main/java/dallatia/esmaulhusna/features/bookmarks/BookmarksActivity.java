@@ -31,8 +31,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import config.AdConfig;
-
 import data.NameCatalog;
 
 import events.RtlStateChangedEvent;
@@ -55,10 +53,11 @@ import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.core.adapter.NamesAdapter;
 import dallatia.esmaulhusna.features.details.DetailsActivity;
 
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.GridSpacingItemDecoration;
 import dallatia.esmaulhusna.helper.NameClickListener;
 
-import util.Analytics;
 import dallatia.esmaulhusna.helper.WindowStyler;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -156,7 +155,7 @@ public class BookmarksActivity extends AppCompatActivity implements
         Intent intent = new Intent(this, DetailsActivity.class);
         // A "main" section makes DetailsActivity's back action only fade out instead of launching
         // MainActivity.
-        intent.putExtra(Analytics.EXTRA_SECTION, "main");
+        intent.putExtra(AppActions.EXTRA_SOURCE, "main");
         // The position indexes filteredNames, not the catalog. The item number is a 1-based string
         // and DetailsActivity expects a 0-based catalog index, so "5" becomes 4. Numbers come from
         // 1 + i in loadNames, so Integer.valueOf always gets digits.
@@ -189,9 +188,9 @@ public class BookmarksActivity extends AppCompatActivity implements
 
                     NameItem nameItem = new NameItem(
                             (1 + i) + "",
-                            EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.trNames[i]),
+                            EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[i]),
                             EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[i]),
-                            EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.trMeanings[i]));
+                            EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishMeanings[i]));
 
                     allNames.add(nameItem);
                 }
@@ -203,9 +202,9 @@ public class BookmarksActivity extends AppCompatActivity implements
 
                     NameItem nameItem = new NameItem(
                             (1 + i) + "",
-                            EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.enNames[i]),
+                            EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[i]),
                             EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[i]),
-                            EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.enMeanings[i]));
+                            EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultMeanings[i]));
 
                     allNames.add(nameItem);
 
@@ -239,7 +238,7 @@ public class BookmarksActivity extends AppCompatActivity implements
                 new CalligraphyTypefaceSpan(
                         TypefaceUtils.load(
                                 getAssets(),
-                                "fonts/" + AdConfig.PRIMARY_FONT)
+                                "fonts/" + AppConfig.boldFontFile)
                 ), 0, spannableStringBuilder.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The support action bar can be null, and then the styled title is skipped.
@@ -309,7 +308,7 @@ public class BookmarksActivity extends AppCompatActivity implements
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(
                 2,
-                Analytics.dpToPx(6),
+                AppActions.dpToPx(6),
                 true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -341,7 +340,7 @@ public class BookmarksActivity extends AppCompatActivity implements
 
         requestConsentUpdate();
 
-        Analytics.logEvent(this, "bookmarks_screen",
+        AppActions.logEvent(this, "bookmarks_screen",
                 "bookmarks_screen");
     }
 
@@ -412,16 +411,16 @@ public class BookmarksActivity extends AppCompatActivity implements
         switch (itemId) {
             case R.id.action_share:
                 analyticsAction = "share_app_action";
-                Analytics.logEvent(this, analyticsAction, "bookmarks_screen");
-                Analytics.shareApp(this);
+                AppActions.logEvent(this, analyticsAction, "bookmarks_screen");
+                AppActions.shareApp(this);
                 break;
             case android.R.id.home:
                 onBackPressed();
                 break;
             case R.id.action_rate:
                 analyticsAction = "rate_app_action";
-                Analytics.logEvent(this, analyticsAction, "bookmarks_screen");
-                Analytics.rateApp(this);
+                AppActions.logEvent(this, analyticsAction, "bookmarks_screen");
+                AppActions.rateApp(this);
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -32,8 +32,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import config.AdConfig;
-
 import data.NameCatalog;
 
 import events.RtlStateChangedEvent;
@@ -46,7 +44,8 @@ import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.MainActivity;
 import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
 
-import util.Analytics;
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.WindowStyler;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -80,7 +79,7 @@ public class DetailsActivity extends AppCompatActivity {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title(getString(R.string.intro_details_sc_title))
                 .content(R.string.intro_details_sc_summary)
-                .typeface(AdConfig.PRIMARY_FONT, AdConfig.SECONDARY_FONT)
+                .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
                 .cancelable(false)
                 .positiveText(R.string.ok)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -128,7 +127,7 @@ public class DetailsActivity extends AppCompatActivity {
                         EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getMeanings()[currentPosition]) +
                         "\n\n" +
                         getString(R.string.share_name_extra, getString(R.string.share_name_extra_get)) + " " + getString(R.string.short_url);
-        Analytics.copyToClipboard(this, nameInfo);
+        AppActions.copyToClipboard(this, nameInfo);
         Toast.makeText(this,
                 getResources().getString(R.string.copied),
                 Toast.LENGTH_SHORT).show();
@@ -150,13 +149,13 @@ public class DetailsActivity extends AppCompatActivity {
         // && binds tighter than ||, so this is (section is "main") or any source flag. Otherwise,
         // back from a screen opened elsewhere starts MainActivity and finishes this one.
         if (sectionName != null && sectionName.equals(
-                "main") || Analytics.mainSourceActive ||
-                Analytics.trackingPaused ||
-                Analytics.screenActive ||
-                Analytics.searchResultsForBenefitsOpen ||
-                Analytics.dhikrScreenOpen ||
-                Analytics.listenScreenOpen ||
-                Analytics.testScreenActive
+                "main") || AppActions.mainSourceActive ||
+                AppActions.trackingPaused ||
+                AppActions.screenActive ||
+                AppActions.searchResultsForBenefitsOpen ||
+                AppActions.dhikrScreenOpen ||
+                AppActions.listenScreenOpen ||
+                AppActions.testScreenActive
         ) {
             overridePendingTransition(R.anim.stay, R.anim.fade_out);
         } else {
@@ -183,7 +182,7 @@ public class DetailsActivity extends AppCompatActivity {
         if (getIntent().getExtras() != null) {
             initialPosition = getIntent().getExtras().getInt("position", 0);
             // When extras exist but lack the section, it is treated as "main".
-            sectionName = getIntent().getExtras().getString(Analytics.EXTRA_SECTION, "main");
+            sectionName = getIntent().getExtras().getString(AppActions.EXTRA_SOURCE, "main");
         } else {
             initialPosition = 0;
         }
@@ -224,7 +223,7 @@ public class DetailsActivity extends AppCompatActivity {
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
         // The ad is requested only when ADS_ENABLED, but the listener is attached either way.
-        if (AdConfig.adsEnabled) {
+        if (AppConfig.adsEnabled) {
             adView.loadAd(adRequest);
         }
         adView.setAdListener(new AdListener() {
@@ -257,7 +256,7 @@ public class DetailsActivity extends AppCompatActivity {
         // clears it.
         if (sectionName != null && sectionName.equals(
                 "main"))
-            Analytics.mainSourceActive = true;
+            AppActions.mainSourceActive = true;
 
     }
 
@@ -274,7 +273,7 @@ public class DetailsActivity extends AppCompatActivity {
         }
         if (sectionName != null && sectionName.equals(
                 "main"))
-            Analytics.mainSourceActive = false;
+            AppActions.mainSourceActive = false;
         super.onDestroy();
     }
 
@@ -284,22 +283,22 @@ public class DetailsActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_share:
                 analyticsAction = "share_app_action";
-                Analytics.logEvent(this, analyticsAction, "details_screen");
-                Analytics.shareApp(this);
+                AppActions.logEvent(this, analyticsAction, "details_screen");
+                AppActions.shareApp(this);
                 break;
             case R.id.action_copy_name:
                 analyticsAction = "copy_name_action";
-                Analytics.logEvent(this, analyticsAction, "details_screen");
+                AppActions.logEvent(this, analyticsAction, "details_screen");
                 copyNameToClipboard();
                 break;
             case R.id.action_rate:
                 analyticsAction = "rate_app_action";
-                Analytics.logEvent(this, analyticsAction, "details_screen");
-                Analytics.rateApp(this);
+                AppActions.logEvent(this, analyticsAction, "details_screen");
+                AppActions.rateApp(this);
                 break;
             case R.id.action_share_name:
                 analyticsAction = "share_name_action";
-                Analytics.logEvent(this, analyticsAction, "details_screen");
+                AppActions.logEvent(this, analyticsAction, "details_screen");
                 shareName();
         }
         return super.onOptionsItemSelected(item);
@@ -316,7 +315,7 @@ public class DetailsActivity extends AppCompatActivity {
         // Left true while paused, so the flag still holds while another screen is on top.
         if (sectionName != null && sectionName.equals(
                 "main"))
-            Analytics.mainSourceActive = true;
+            AppActions.mainSourceActive = true;
 
         super.onPause();
     }
@@ -337,7 +336,7 @@ public class DetailsActivity extends AppCompatActivity {
 
         if (sectionName != null && sectionName.equals(
                 "main"))
-            Analytics.mainSourceActive = true;
+            AppActions.mainSourceActive = true;
     }
 
     @Override
@@ -356,7 +355,7 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     public void openDhikrSection(View view) {
-        Analytics.logEvent(this, "go_to_dhikr_section", "details_screen");
+        AppActions.logEvent(this, "go_to_dhikr_section", "details_screen");
         Intent intent = new Intent(this, DhikrActivity.class);
         // Passes the decoded name at currentPosition, not the one at initialPosition.
         intent.putExtra("name", EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[this.currentPosition]));
@@ -365,10 +364,10 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     public void rateUs(View view) {
-        Analytics.logEvent(this, "rate_us_card_tapped",
+        AppActions.logEvent(this, "rate_us_card_tapped",
                 "details_screen");
         EsmaulHusnaApp.getInstance().getPreferences().putBoolean("rate_us_card_tapped", true);
-        Analytics.rateApp(this);
+        AppActions.rateApp(this);
     }
 
     public void shareName() {
@@ -378,7 +377,7 @@ public class DetailsActivity extends AppCompatActivity {
                         EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getArabicNames()[currentPosition]) + "\n" +
                         EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getMeanings()[currentPosition]);
 
-        Analytics.shareText(this, nameInfo);
+        AppActions.shareText(this, nameInfo);
     }
 
     /**
@@ -447,20 +446,20 @@ public class DetailsActivity extends AppCompatActivity {
             number.setText((position + 1) + "");
             arabic.setText(EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[position]));
             name.setText(EsmaulHusnaApp.getInstance().getDecoder().decode(
-                    Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.trNames[position] : NameCatalog.enNames[position]
+                    Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishNames[position] : NameCatalog.defaultNames[position]
             ));
             meaning.setText(EsmaulHusnaApp.getInstance().getDecoder().decode(
-                    Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.trMeanings[position] : NameCatalog.enMeanings[position]
+                    Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishMeanings[position] : NameCatalog.defaultMeanings[position]
             ));
             // The Quran text is set as stored, without the decoder used for names and meanings.
             quran.setText(
-                    Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.trOnTheQuran[position] : NameCatalog.enOnTheQuran[position]
+                    Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishOnTheQuran[position] : NameCatalog.defaultOnTheQuran[position]
             );
 
             dhikrDetails.setText(
                     Locale.getDefault().getLanguage().equals("tr") ?
-                            NameCatalog.trDhikrDetails[position].replace(".", " " + getString(R.string.dhirk_details_last_part, NameCatalog.dhikrLastPartArgs[position])) :
-                            NameCatalog.enDhikrDetails[position]);
+                            NameCatalog.turkishDhikrDetails[position].replace(".", " " + getString(R.string.dhirk_details_last_part, NameCatalog.dhikrDetailsLastParts[position])) :
+                            NameCatalog.defaultDhikrDetails[position]);
 
             // Selection is what lets a marquee-ellipsized TextView scroll its text.
             name.setSelected(true);

@@ -31,8 +31,8 @@ import dallatia.esmaulhusna.EsmaulHusnaApp;
 
 import com.github.florent37.viewanimator.ViewAnimator;
 
-import config.AdConfig;
-import util.Analytics;
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.WindowStyler;
 
 /**
@@ -93,7 +93,7 @@ public class DhikrActivity extends AppCompatActivity {
         // Limits ads to the general-audience content rating.
         extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        if (AdConfig.adsEnabled) adView.loadAd(adRequest);
+        if (AppConfig.adsEnabled) adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
@@ -106,7 +106,7 @@ public class DhikrActivity extends AppCompatActivity {
                 // succeeds, so with ads disabled the buttons keep their layout position.
                 super.onAdLoaded();
                 // Keep the buttons above the banner once it has a height
-                Analytics.setMargins(buttonsLayout, 0, 0, 0,
+                AppActions.setMargins(buttonsLayout, 0, 0, 0,
                         AdSize.BANNER.getHeightInPixels(DhikrActivity.this) + getResources().getDimensionPixelSize(R.dimen.little_margin));
             }
         });
@@ -114,10 +114,10 @@ public class DhikrActivity extends AppCompatActivity {
         // Incremented before the check below, so the value read there already includes this
         // opening.
         EsmaulHusnaApp.getInstance().getPreferences().incrementOtherScreensOpenedCount();
-        if (EsmaulHusnaApp.getInstance().getAdManager().shouldShowInterstitial(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) showInterstitialAd();
+        if (EsmaulHusnaApp.getInstance().getAdManager().isEvenIndex(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) showInterstitialAd();
 
-        Analytics.logEvent(this, "dhikr_screen", "dhikr_screen");
-        Analytics.dhikrScreenOpen = true;
+        AppActions.logEvent(this, "dhikr_screen", "dhikr_screen");
+        AppActions.dhikrScreenOpen = true;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class DhikrActivity extends AppCompatActivity {
         // The count is also stored in onPause, so it survives a process killed in the background.
         saveCounter();
         if (adView != null) adView.destroy();
-        Analytics.dhikrScreenOpen = false;
+        AppActions.dhikrScreenOpen = false;
         super.onDestroy();
     }
 
@@ -133,7 +133,7 @@ public class DhikrActivity extends AppCompatActivity {
     protected void onPause() {
         if (adView != null) adView.pause();
         saveCounter();
-        Analytics.dhikrScreenOpen = true;
+        AppActions.dhikrScreenOpen = true;
         super.onPause();
     }
 
@@ -141,7 +141,7 @@ public class DhikrActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) adView.resume();
-        Analytics.dhikrScreenOpen = true;
+        AppActions.dhikrScreenOpen = true;
     }
 
     @Override
@@ -154,12 +154,12 @@ public class DhikrActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
-                Analytics.logEvent(this, "share_app_action", "dhikr_screen");
-                Analytics.shareApp(this);
+                AppActions.logEvent(this, "share_app_action", "dhikr_screen");
+                AppActions.shareApp(this);
                 break;
             case R.id.action_rate:
-                Analytics.logEvent(this, "rate_app_action", "dhikr_screen");
-                Analytics.rateApp(this);
+                AppActions.logEvent(this, "rate_app_action", "dhikr_screen");
+                AppActions.rateApp(this);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -188,7 +188,7 @@ public class DhikrActivity extends AppCompatActivity {
 
     @OnClick(R.id.minus)
     public void minus(){
-        Analytics.logEvent(this, "minus_one_dhikr", "dhikr_screen");
+        AppActions.logEvent(this, "minus_one_dhikr", "dhikr_screen");
         // Keeps the count at zero or above. The event is still logged when nothing changes.
         if (count == 0) return;
         count--;
@@ -197,11 +197,11 @@ public class DhikrActivity extends AppCompatActivity {
 
     @OnClick(R.id.reset)
     public void reset() {
-        Analytics.logEvent(this, "reset_dhikr", "dhikr_screen");
+        AppActions.logEvent(this, "reset_dhikr", "dhikr_screen");
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title(R.string.reset_dialog_title)
                 .content(R.string.reset_dialog_content)
-                .typeface(AdConfig.mediumFont, AdConfig.regularFont)
+                .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
                 .cancelable(true)
                 .positiveText(R.string.yes)
                 .onPositive(this::resetCounter)
@@ -250,6 +250,6 @@ public class DhikrActivity extends AppCompatActivity {
     private void showInterstitialAd() {
         // Shows the interstitial only if it has already loaded. Otherwise this opening shows none,
         // with no waiting.
-        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().isLoaded()) EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
     }
 }

@@ -40,14 +40,14 @@ import dallatia.esmaulhusna.EsmaulHusnaApp;
 
 import com.github.florent37.viewanimator.ViewAnimator;
 
-import config.AdConfig;
 import events.ListenMeaningsStateChangedEvent;
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.NameClickListener;
 import settings.ListenSettingsBottomSheet;
-import util.Analytics;
 import dallatia.esmaulhusna.helper.WindowStyler;
 import data.NameCatalog;
-import models.NameItem;
+import model.NameItem;
 
 /**
  * Plays one recording of the names and shows each name as playback passes its position threshold.
@@ -164,13 +164,13 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        if (AdConfig.adsEnabled) adView.loadAd(adRequest);
+        if (AppConfig.adsEnabled) adView.loadAd(adRequest);
 
         maybeShowInterstitial();
 
         tvSubtitle.setSelected(true);
-        Analytics.logEvent(this, "listen_asmaul_husna_screen", "listen_asmaul_husna_screen");
-        Analytics.listenScreenOpen = true;
+        AppActions.logEvent(this, "listen_asmaul_husna_screen", "listen_asmaul_husna_screen");
+        AppActions.listenScreenOpen = true;
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
         handler.removeCallbacks(progressTicker);
         releasePlayer();
         if (adView != null) adView.destroy();
-        Analytics.listenScreenOpen = false;
+        AppActions.listenScreenOpen = false;
         super.onDestroy();
     }
 
@@ -194,7 +194,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
         stopped = false;
         pausePlayback();
         if (adView != null) adView.pause();
-        Analytics.listenScreenOpen = true;
+        AppActions.listenScreenOpen = true;
         super.onPause();
     }
 
@@ -213,7 +213,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
         }
 
         if (adView != null) adView.resume();
-        Analytics.listenScreenOpen = true;
+        AppActions.listenScreenOpen = true;
     }
 
     @Override
@@ -226,15 +226,15 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
-                Analytics.logEvent(this, "share_app_action", "listen_asmaul_husna_screen");
-                Analytics.shareApp(this);
+                AppActions.logEvent(this, "share_app_action", "listen_asmaul_husna_screen");
+                AppActions.shareApp(this);
                 break;
             case R.id.action_rate:
-                Analytics.logEvent(this, "rate_app_action", "listen_asmaul_husna_screen");
-                Analytics.rateApp(this);
+                AppActions.logEvent(this, "rate_app_action", "listen_asmaul_husna_screen");
+                AppActions.rateApp(this);
                 break;
             case R.id.action_settings:
-                Analytics.logEvent(this, "settings_action", "listen_asmaul_husna_screen");
+                AppActions.logEvent(this, "settings_action", "listen_asmaul_husna_screen");
                 openSettings();
                 break;
         }
@@ -243,7 +243,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
 
     @OnClick(R.id.play_pause)
     public void togglePlay() {
-        Analytics.logEvent(this, "toggle_play", "listen_asmaul_husna_screen");
+        AppActions.logEvent(this, "toggle_play", "listen_asmaul_husna_screen");
         if (!isPlaying) {
             // After stop() the old name is still on screen. It is cleared and the start icon shown
             // before replaying from 0.
@@ -268,7 +268,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
 
     @OnClick(R.id.stop)
     public void stop() {
-        Analytics.logEvent(this, "stop", "listen_asmaul_husna_screen");
+        AppActions.logEvent(this, "stop", "listen_asmaul_husna_screen");
         boolean wasPlaying = isPlaying;
         stopped = true;
 
@@ -454,8 +454,8 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
     }
 
     private void maybeShowInterstitial() {
-        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().isLoaded()) {
-            EsmaulHusnaApp.getInstance().getAdManager().getInterstitial().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
     }
 
@@ -493,9 +493,9 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
             int n = NameCatalog.count;
             while (i < n) {
                 NameItem nameItem = new NameItem(
-                        EsmaulHusnaApp.getInstance().getTextProvider().getText(NameCatalog.trNames[i]),
-                        EsmaulHusnaApp.getInstance().getTextProvider().getText(NameCatalog.arabicNames[i]),
-                        EsmaulHusnaApp.getInstance().getTextProvider().getText(NameCatalog.trMeanings[i])
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[i]),
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[i]),
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishMeanings[i])
                 );
                 names.add(nameItem);
                 ++i;
@@ -504,9 +504,9 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
             int n = NameCatalog.count;
             while (i < n) {
                 NameItem nameItem = new NameItem(
-                        EsmaulHusnaApp.getInstance().getTextProvider().getText(NameCatalog.defaultNames[i]),
-                        EsmaulHusnaApp.getInstance().getTextProvider().getText(NameCatalog.arabicNames[i]),
-                        EsmaulHusnaApp.getInstance().getTextProvider().getText(NameCatalog.defaultMeanings[i])
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[i]),
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[i]),
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultMeanings[i])
                 );
                 names.add(nameItem);
                 ++i;

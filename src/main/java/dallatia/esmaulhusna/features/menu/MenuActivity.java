@@ -21,8 +21,6 @@ import butterknife.OnClick;
 import com.esmaulhusna.asmaulhusna.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import config.AdConfig;
-
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import settings.SettingsDialogFragment;
@@ -34,11 +32,11 @@ import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.features.benefits_of_reciting.BenefitsOfRecitingActivity;
 import dallatia.esmaulhusna.features.bookmarks.BookmarksActivity;
 import dallatia.esmaulhusna.features.listen.ListenAsmaulHusnaActivity;
-
-import util.Analytics;
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
 
 /**
- * Menu screen. Analytics.trackingPaused stays true for this activity's whole lifetime, being set
+ * Menu screen. AppActions.trackingPaused stays true for this activity's whole lifetime, being set
  * in onCreate, onPause and onResume. Only onDestroy clears it.
  */
 public class MenuActivity extends AppCompatActivity {
@@ -65,7 +63,7 @@ public class MenuActivity extends AppCompatActivity {
         final SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         stringBuilder.append(getString(R.string.app_name));
         final CalligraphyTypefaceSpan typefaceSpan = new CalligraphyTypefaceSpan(
-                TypefaceUtils.load(getAssets(), "fonts/" + AdConfig.fontPath));
+                TypefaceUtils.load(getAssets(), "fonts/" + AppConfig.boldFontFile));
         // The span covers the whole title, from 0 to its length. EXCLUSIVE_EXCLUSIVE keeps text
         // inserted at either edge from taking the font.
         stringBuilder.setSpan(typefaceSpan, 0, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -118,9 +116,9 @@ public class MenuActivity extends AppCompatActivity {
         // the first visit stores 1.
         EsmaulHusnaApp.getInstance().getPreferences().putInt("other_screens_opened_count",
                 EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0) + 1);
-        Analytics.logEvent(this, "menu_screen", "menu_screen");
+        AppActions.logEvent(this, "menu_screen", "menu_screen");
 
-        Analytics.trackingPaused = true;
+        AppActions.trackingPaused = true;
     }
 
     @Override
@@ -131,7 +129,7 @@ public class MenuActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        Analytics.trackingPaused = false;
+        AppActions.trackingPaused = false;
         super.onDestroy();
     }
 
@@ -141,13 +139,13 @@ public class MenuActivity extends AppCompatActivity {
         // or not.
         switch (menuItem.getItemId()) {
             case R.id.action_share:
-                Analytics.logEvent(this, "share_app_action", "menu_screen");
-                Analytics.shareApp(this);
+                AppActions.logEvent(this, "share_app_action", "menu_screen");
+                AppActions.shareApp(this);
                 break;
 
             case R.id.action_rate:
-                Analytics.logEvent(this, "rate_app_action", "menu_screen");
-                Analytics.rateApp(this);
+                AppActions.logEvent(this, "rate_app_action", "menu_screen");
+                AppActions.rateApp(this);
                 break;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -155,14 +153,14 @@ public class MenuActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        Analytics.trackingPaused = true;
+        AppActions.trackingPaused = true;
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackingPaused = true;
+        AppActions.trackingPaused = true;
     }
 
     @Override
@@ -175,26 +173,26 @@ public class MenuActivity extends AppCompatActivity {
      * requires.
      */
     public void openBenefitsOfReciting(View view) {
-        Analytics.logEvent(this, "benefits_of_reciting", "menu_ui");
+        AppActions.logEvent(this, "benefits_of_reciting", "menu_ui");
         startActivity(new Intent(this, BenefitsOfRecitingActivity.class));
         overridePendingTransition(R.anim.fade_in, R.anim.stay);
     }
 
     public void openBookmarks(View view) {
-        Analytics.logEvent(this, "bookmarks", "menu_ui");
+        AppActions.logEvent(this, "bookmarks", "menu_ui");
         startActivity(new Intent(this, BookmarksActivity.class));
         overridePendingTransition(R.anim.fade_in, R.anim.stay);
     }
 
     public void openListenAsmaulHusna(View view) {
-        Analytics.logEvent(this, "listen_asmaul_husna", "menu_ui");
+        AppActions.logEvent(this, "listen_asmaul_husna", "menu_ui");
         startActivity(new Intent(this, ListenAsmaulHusnaActivity.class));
         overridePendingTransition(R.anim.fade_in, R.anim.stay);
     }
 
     public void openPrivacyPolicy(View view) {
-        Analytics.logEvent(this, "privacy_policy", "menu_ui");
-        Analytics.openPrivacyPolicy(this);
+        AppActions.logEvent(this, "privacy_policy", "menu_ui");
+        AppActions.openPrivacyPolicy(this);
     }
 
     public void openPromoApp(View view) {
@@ -203,25 +201,25 @@ public class MenuActivity extends AppCompatActivity {
         // without logging or opening a link.
         switch (view.getId()) {
             case R.id.promo_app_layout_gs:
-                Analytics.logEvent(this, "promo_app_gs", "menu_screen");
+                AppActions.logEvent(this, "promo_app_gs", "menu_screen");
                 promoText = R.string.p_gs;
                 break;
             case R.id.promo_app_layout_sv:
-                Analytics.logEvent(this, "promo_app_sv", "menu_screen");
+                AppActions.logEvent(this, "promo_app_sv", "menu_screen");
                 promoText = R.string.p_sv;
                 break;
             case R.id.promo_app_layout_vd:
-                Analytics.logEvent(this, "promo_app_vd", "menu_screen");
+                AppActions.logEvent(this, "promo_app_vd", "menu_screen");
                 promoText = R.string.p_vd;
                 break;
             default:
                 return;
         }
-        Analytics.openLink(this, getString(promoText));
+        AppActions.openLink(this, getString(promoText));
     }
 
     public void openSettings(View view) {
-        Analytics.logEvent(this, "settings", "menu_ui");
+        AppActions.logEvent(this, "settings", "menu_ui");
         SettingsDialogFragment settingsDialogFragment = new SettingsDialogFragment();
         // The fragment supplies its own tag, so later lookups by that tag find this dialog.
         settingsDialogFragment.show(getSupportFragmentManager(), settingsDialogFragment.getDialogTag());
@@ -231,6 +229,6 @@ public class MenuActivity extends AppCompatActivity {
      * Unlike the action_rate menu item, this path logs no event.
      */
     public void rateUs(View view) {
-        Analytics.rateApp(this);
+        AppActions.rateApp(this);
     }
 }

@@ -17,12 +17,11 @@ import com.esmaulhusna.asmaulhusna.R;
 
 import com.google.android.gms.ads.MobileAds;
 
-import config.AdConfig;
-
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.MainActivity;
+import dallatia.esmaulhusna.helper.AppConfig;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -79,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void scheduleNavigation() {
-        handler.postDelayed(this::openMainScreen, AdConfig.splashDelayMs);
+        handler.postDelayed(this::openMainScreen, AppConfig.splashDelayMs);
     }
 
     private void openMainScreen() {

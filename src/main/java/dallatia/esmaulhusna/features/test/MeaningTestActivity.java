@@ -30,9 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import config.AdConfig;
-
-import data.NamesData;
+import data.NameCatalog;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -44,7 +42,8 @@ import java.util.Random;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 
-import util.Analytics;
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.WindowStyler;
 
 /**
@@ -60,7 +59,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
     private String correctAnswerText = "";
     /**
-     * The slot 0 to 3 in optionViews holding the right meaning. It is not a NamesData index.
+     * The slot 0 to 3 in optionViews holding the right meaning. It is not a NameCatalog index.
      */
     private int correctOption;
 
@@ -150,11 +149,11 @@ public class MeaningTestActivity extends AppCompatActivity {
         question.setText(getString(R.string.results));
 
         optionViews.get(0).setText(getString(R.string.true_answer_count, correctCount));
-        optionViews.get(1).setText(getString(R.string.wrong_answer_count, NamesData.count - correctCount));
+        optionViews.get(1).setText(getString(R.string.wrong_answer_count, NameCatalog.count - correctCount));
         // Cast to float before dividing, or integer division gives 0 for any score below the
         // total. For example, 33 of 99 gives "33.33". String.format uses the default locale, so
         // the separator may be a comma.
-        String percent = String.format("%.2f", (float)correctCount / NamesData.count * 100);
+        String percent = String.format("%.2f", (float)correctCount / NameCatalog.count * 100);
         optionViews.get(2).setText(getString(R.string.percentage_of_success) + percent);
         optionViews.get(3).setText("");
 
@@ -285,7 +284,7 @@ public class MeaningTestActivity extends AppCompatActivity {
     private void shuffleQuestions() {
         // Expects remainingQuestions to be empty. Entries left from an unfinished round would be
         // asked twice.
-        for (int i = 0; i < NamesData.count; i++)
+        for (int i = 0; i < NameCatalog.count; i++)
             remainingQuestions.add(i);
         Collections.shuffle(remainingQuestions);
     }
@@ -359,7 +358,7 @@ public class MeaningTestActivity extends AppCompatActivity {
     @OnClick(R.id.test_again)
     public void testAgain() {
 
-        Analytics.logEvent(this, "btn_test_again", "meaning_test_screen");
+        AppActions.logEvent(this, "btn_test_again", "meaning_test_screen");
 
         // This must be cleared before next() below, or next() skips hiding the next button and
         // re-enabling the options.
@@ -424,16 +423,16 @@ public class MeaningTestActivity extends AppCompatActivity {
             remainingQuestions.remove(0);
 
             // Names and meanings share currentIndex, so the Turkish and default arrays must stay
-            // parallel and each hold at least NamesData.count entries.
+            // parallel and each hold at least NameCatalog.count entries.
             question.setText((Locale.getDefault().getLanguage().equals("tr")) ?
-                    EsmaulHusnaApp.getInstance().getTextResolver().resolve(NamesData.namesTr[currentIndex])
+                    EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[currentIndex])
                     :
-                    EsmaulHusnaApp.getInstance().getTextResolver().resolve(NamesData.namesDefault[currentIndex])
+                    EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[currentIndex])
             );
 
             // Counts questions asked so far, including this one. With 10 names and 9 left after
             // removal it shows "1/10".
-            tvQuestionNumber.setText((NamesData.count - remainingQuestions.size()) + "/" + NamesData.count);
+            tvQuestionNumber.setText((NameCatalog.count - remainingQuestions.size()) + "/" + NameCatalog.count);
 
             ViewAnimator.animate(question)
                     .zoomIn()
@@ -443,9 +442,9 @@ public class MeaningTestActivity extends AppCompatActivity {
                     .start();
 
             correctAnswerText = ((Locale.getDefault().getLanguage().equals("tr")) ?
-                    EsmaulHusnaApp.getInstance().getTextResolver().resolve(NamesData.meaningsTr[currentIndex])
+                    EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishMeanings[currentIndex])
                     :
-                    EsmaulHusnaApp.getInstance().getTextResolver().resolve(NamesData.meaningsDefault[currentIndex])
+                    EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultMeanings[currentIndex])
             );
 
             // A random slot from 0 to 3 for the correct meaning. optionViews must already hold the
@@ -456,7 +455,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         }
         else {
             // No questions are left, so the round ends here.
-            Analytics.logEvent(this, "meaning_test_finished", "meaning_test_screen");
+            AppActions.logEvent(this, "meaning_test_finished", "meaning_test_screen");
 
             testFinished = true;
             hideNextButton();
@@ -471,8 +470,8 @@ public class MeaningTestActivity extends AppCompatActivity {
     private void showInterstitialIfReady() {
         // Shows an interstitial only if one has already loaded. Nothing is requested or awaited
         // here.
-        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().isLoaded())
-            EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded())
+            EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
     }
 
     private void showChoices() {
@@ -488,18 +487,18 @@ public class MeaningTestActivity extends AppCompatActivity {
 
                 int choice;
 
-                // Draws until an unused index comes up. NamesData.count must be at least the
+                // Draws until an unused index comes up. NameCatalog.count must be at least the
                 // number of options, or this loop never ends.
                 do {
-                    choice = random.nextInt(NamesData.count);
+                    choice = random.nextInt(NameCatalog.count);
                 } while (choiceIndices.contains(choice));
 
                 choiceIndices.add(choice);
 
                 optionViews.get(i).setText((Locale.getDefault().getLanguage().equals("tr")) ?
-                        EsmaulHusnaApp.getInstance().getTextResolver().resolve(NamesData.meaningsTr[choice])
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishMeanings[choice])
                         :
-                        EsmaulHusnaApp.getInstance().getTextResolver().resolve(NamesData.meaningsDefault[choice])
+                        EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultMeanings[choice])
                 );
 
             } else {
@@ -549,7 +548,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         if (adView != null)
             adView.resume();
 
-        Analytics.testScreenActive = true;
+        AppActions.testScreenActive = true;
     }
 
     @Override
@@ -560,7 +559,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         if (adView != null)
             adView.pause();
 
-        Analytics.testScreenActive = true;
+        AppActions.testScreenActive = true;
 
         super.onPause();
     }
@@ -573,7 +572,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         if (adView != null)
             adView.destroy();
 
-        Analytics.testScreenActive = false;
+        AppActions.testScreenActive = false;
 
         super.onDestroy();
 
@@ -613,7 +612,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null)  getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        for (int i = 0; i < NamesData.count; i++)
+        for (int i = 0; i < NameCatalog.count; i++)
             remainingQuestions.add(i);
 
         Collections.shuffle(remainingQuestions);
@@ -640,7 +639,7 @@ public class MeaningTestActivity extends AppCompatActivity {
                 .build();
 
         // An ad is requested only when ads are enabled. The listener below is attached either way.
-        if (AdConfig.adsEnabled)
+        if (AppConfig.adsEnabled)
             adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
@@ -656,7 +655,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
                 // Once a banner loads, the last margin given to next is the banner height plus
                 // little_margin, keeping the button clear of the ad.
-                Analytics.setMargins(next, 0, getResources().getDimensionPixelSize(R.dimen.medium_margin), 0,
+                AppActions.setMargins(next, 0, getResources().getDimensionPixelSize(R.dimen.medium_margin), 0,
                         AdSize.BANNER.getHeightInPixels(MeaningTestActivity.this) + getResources().getDimensionPixelSize(R.dimen.little_margin));
             }
 
@@ -664,8 +663,8 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         showInterstitialIfReady();
 
-        Analytics.logEvent(this, "meaning_test_screen" , "meaning_test_screen");
+        AppActions.logEvent(this, "meaning_test_screen" , "meaning_test_screen");
 
-        Analytics.testScreenActive = true;
+        AppActions.testScreenActive = true;
     }
 }

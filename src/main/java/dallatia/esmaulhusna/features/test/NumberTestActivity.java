@@ -30,8 +30,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import config.AdConfig;
-
 import data.NameCatalog;
 
 import java.util.ArrayList;
@@ -41,7 +39,8 @@ import java.util.Random;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 
-import util.Analytics;
+import dallatia.esmaulhusna.helper.AppActions;
+import dallatia.esmaulhusna.helper.AppConfig;
 import dallatia.esmaulhusna.helper.WindowStyler;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -316,9 +315,9 @@ public class NumberTestActivity extends AppCompatActivity {
                     .start();
             String str;
             if (Locale.getDefault().getLanguage().equals("tr")) {
-                str = EsmaulHusnaApp.getInstance().getNameResolver().resolve(NameCatalog.turkishNames[currentIndex]);
+                str = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[currentIndex]);
             } else {
-                str = EsmaulHusnaApp.getInstance().getNameResolver().resolve(NameCatalog.defaultNames[currentIndex]);
+                str = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[currentIndex]);
             }
             correctAnswer = str;
             // Needs options filled; with an empty list nextInt(0) throws, which is why onCreate
@@ -327,7 +326,7 @@ public class NumberTestActivity extends AppCompatActivity {
             fillOptions();
             return;
         }
-        Analytics.logEvent(this, "order_test_finished", "number_test_screen");
+        AppActions.logEvent(this, "order_test_finished", "number_test_screen");
         finished = true;
         animateNextOut();
         hideQuestionNumber();
@@ -432,8 +431,8 @@ public class NumberTestActivity extends AppCompatActivity {
         }
     }
     private void stopMusicIfPlaying() {
-        if (EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().isLoaded()) {
-            EsmaulHusnaApp.getInstance().getAdManager().getInterstitialAd().show();
+        if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
+            EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
     }
     private void showFourthLine() {
@@ -505,9 +504,9 @@ public class NumberTestActivity extends AppCompatActivity {
                 TextView textView = options.get(i);
                 String str;
                 if (Locale.getDefault().getLanguage().equals("tr")) {
-                    str = EsmaulHusnaApp.getInstance().getNameResolver().resolve(NameCatalog.turkishNames[randomIndex]);
+                    str = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[randomIndex]);
                 } else {
-                    str = EsmaulHusnaApp.getInstance().getNameResolver().resolve(NameCatalog.defaultNames[randomIndex]);
+                    str = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[randomIndex]);
                 }
                 textView.setText(str);
             } else {
@@ -583,7 +582,7 @@ public class NumberTestActivity extends AppCompatActivity {
         extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         // The listener is attached whether or not ads are enabled; it only acts if an ad loads.
-        if (AdConfig.adsEnabled) {
+        if (AppConfig.adsEnabled) {
             adView.loadAd(adRequest);
         }
         this.adView.setAdListener(new AdListener() {
@@ -596,12 +595,12 @@ public class NumberTestActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // keep the next button above the banner
-                Analytics.setMargins(next, 0, getResources().getDimensionPixelSize(R.dimen.medium_margin), 0, AdSize.BANNER.getHeightInPixels(NumberTestActivity.this) + getResources().getDimensionPixelSize(R.dimen.little_margin));
+                AppActions.setMargins(next, 0, getResources().getDimensionPixelSize(R.dimen.medium_margin), 0, AdSize.BANNER.getHeightInPixels(NumberTestActivity.this) + getResources().getDimensionPixelSize(R.dimen.little_margin));
             }
         });
         stopMusicIfPlaying();
-        Analytics.logEvent(this, "order_test_screen", "order_test_screen");
-        Analytics.testScreenActive = true;
+        AppActions.logEvent(this, "order_test_screen", "order_test_screen");
+        AppActions.testScreenActive = true;
     }
 
     @Override
@@ -610,7 +609,7 @@ public class NumberTestActivity extends AppCompatActivity {
         if (this.adView != null) {
             this.adView.destroy();
         }
-        Analytics.testScreenActive = false;
+        AppActions.testScreenActive = false;
         super.onDestroy();
     }
 
@@ -620,7 +619,7 @@ public class NumberTestActivity extends AppCompatActivity {
         if (this.adView != null) {
             this.adView.pause();
         }
-        Analytics.testScreenActive = true;
+        AppActions.testScreenActive = true;
         super.onPause();
     }
 
@@ -631,7 +630,7 @@ public class NumberTestActivity extends AppCompatActivity {
         if (this.adView != null) {
             this.adView.resume();
         }
-        Analytics.testScreenActive = true;
+        AppActions.testScreenActive = true;
     }
 
     @OnClick
@@ -667,7 +666,7 @@ public class NumberTestActivity extends AppCompatActivity {
      */
     @OnClick
     public void testAgain() {
-        Analytics.logEvent(this, "btn_test_again", "order_test_screen");
+        AppActions.logEvent(this, "btn_test_again", "order_test_screen");
         finished = false;
         refillQuestionIndices();
         animateTestAgainOut();

@@ -43,6 +43,7 @@ import java.util.Locale;
 
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
+import dallatia.esmaulhusna.helper.AppActions;
 
 @RunWith(RobolectricTestRunner.class)
 public class BenefitsOfRecitingActivityTest {
@@ -166,9 +167,9 @@ public class BenefitsOfRecitingActivityTest {
         assertEquals(SearchResultsForBenefitsOfRecitingActivity.class.getName(), results.getComponent().getClassName());
 
         search(activity, "Sabur");
-        assertEquals(Arrays.asList(98), shadowOf(activity).getNextStartedActivity().getIntegerArrayListExtra(util.Analytics.positionsKey));
+        assertEquals(Arrays.asList(98), shadowOf(activity).getNextStartedActivity().getIntegerArrayListExtra(AppActions.EXTRA_SEARCH_RESULTS));
         search(activity, "17");
-        assertEquals(Arrays.asList(16), shadowOf(activity).getNextStartedActivity().getIntegerArrayListExtra(util.Analytics.positionsKey));
+        assertEquals(Arrays.asList(16), shadowOf(activity).getNextStartedActivity().getIntegerArrayListExtra(AppActions.EXTRA_SEARCH_RESULTS));
 
         search(activity, "xyzzy");
         assertEquals(activity.getString(R.string.no_results_found), ShadowToast.getTextOfLatestToast());

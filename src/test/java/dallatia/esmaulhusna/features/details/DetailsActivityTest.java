@@ -34,8 +34,8 @@ import java.util.Locale;
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.MainActivity;
 import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
+import dallatia.esmaulhusna.helper.AppActions;
 import events.RtlStateChangedEvent;
-import util.Analytics;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
@@ -48,7 +48,7 @@ public class DetailsActivityTest {
     public void restore() {
         close();
         Locale.setDefault(deviceLocale);
-        Analytics.screenActive = false;
+        AppActions.screenActive = false;
     }
 
     /** Opens Details as the main screen does, past its first-focus intro. */
@@ -56,7 +56,7 @@ public class DetailsActivityTest {
         close();
         EsmaulHusnaApp.getInstance().getPreferences().putBoolean("details_intro_shown", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
-        intent.putExtra(Analytics.EXTRA_SECTION, "main");
+        intent.putExtra(AppActions.EXTRA_SOURCE, "main");
         intent.putExtra("position", position);
         controller = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
         activity = controller.get();
@@ -186,7 +186,7 @@ public class DetailsActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(fromNotification).getNextStartedActivity().getComponent().getClassName());
 
-        Analytics.screenActive = true;
+        AppActions.screenActive = true;
         DetailsActivity overBenefits = Robolectric.buildActivity(DetailsActivity.class).setup().get();
         overBenefits.onBackPressed();
         assertTrue(overBenefits.isFinishing());
