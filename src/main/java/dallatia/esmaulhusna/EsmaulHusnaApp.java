@@ -26,7 +26,7 @@ import dallatia.esmaulhusna.helper.ToastHelper;
 public class EsmaulHusnaApp extends Application {
 
     /**
-     * Carries the settings' changes to the screens that subscribe to them.
+     * Carries the settings' changes and bookmark removals to the screens that subscribe to them.
      */
     public static EventBus bus = EventBus.getDefault();
 

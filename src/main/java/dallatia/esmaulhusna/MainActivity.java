@@ -90,22 +90,21 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     // Chained intro prompts; each one shows the next when it is dismissed.
     private void showIntro(final boolean searchFirst) {
-        testYourselfIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(MainActivity.this)
+        testYourselfIntro = new MaterialTapTargetPrompt.Builder(MainActivity.this)
                 .setTarget(findViewById(R.id.fab_test))
                 .setPrimaryText(R.string.intro_test_yourself_title)
                 .setSecondaryText(R.string.intro_test_yourself_summary)
                 .setAutoDismiss(false)
-                .setAutoFinish(false))
-                .setCaptureTouchEventOutsidePrompt(true))
-                .setCaptureTouchEventOnFocal(true))
-                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                .setAutoFinish(false)
+                .setCaptureTouchEventOutsidePrompt(true)
+                .setCaptureTouchEventOnFocal(true)
+                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile))
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile))
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
                             prompt.finish();
                             testYourselfIntro = null;
                             if (nameDetailsIntro != null) {
@@ -115,24 +114,22 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     }
                 });
 
-        searchIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                new MaterialTapTargetPrompt.Builder(MainActivity.this)
+        searchIntro = new MaterialTapTargetPrompt.Builder(MainActivity.this)
                 .setPrimaryText(R.string.intro_search_title)
                 .setSecondaryText(R.string.intro_search_summary)
                 .setAutoDismiss(false)
                 .setAutoFinish(false)
-                .setCaptureTouchEventOutsidePrompt(true))
-                .setCaptureTouchEventOnFocal(true))
-                .setIcon(R.drawable.ic_search_white_36dp))
-                .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                .setCaptureTouchEventOutsidePrompt(true)
+                .setCaptureTouchEventOnFocal(true)
+                .setIcon(R.drawable.ic_search_white_36dp)
+                .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary))
+                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile))
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile))
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
                             prompt.finish();
                             searchIntro = null;
                             listenIntro.show();
@@ -143,24 +140,22 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // posted runnable just before calling showIntro.
         searchIntro.setTarget(searchActionView);
 
-        listenIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                new MaterialTapTargetPrompt.Builder(MainActivity.this)
+        listenIntro = new MaterialTapTargetPrompt.Builder(MainActivity.this)
                 .setPrimaryText(R.string.intro_listen_asmaul_husna_title)
                 .setSecondaryText(R.string.intro_listen_asmaul_husna_summary)
                 .setAutoDismiss(false)
                 .setAutoFinish(false)
-                .setCaptureTouchEventOutsidePrompt(true))
-                .setCaptureTouchEventOnFocal(true))
-                .setIcon(R.drawable.ic_menu_white_36dp))
-                .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                .setCaptureTouchEventOutsidePrompt(true)
+                .setCaptureTouchEventOnFocal(true)
+                .setIcon(R.drawable.ic_menu_white_36dp)
+                .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary))
+                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile))
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile))
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
                             prompt.finish();
                             listenIntro = null;
                             benefitsIntro.show();
@@ -171,24 +166,22 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // toolbar's children changes which view they get.
         listenIntro.setTarget(toolbar.getChildAt(1));
 
-        benefitsIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                new MaterialTapTargetPrompt.Builder(MainActivity.this)
+        benefitsIntro = new MaterialTapTargetPrompt.Builder(MainActivity.this)
                 .setPrimaryText(R.string.intro_benefits_of_reciting_title)
                 .setSecondaryText(R.string.intro_benefits_of_reciting_summary)
                 .setAutoDismiss(false)
                 .setAutoFinish(false)
-                .setCaptureTouchEventOutsidePrompt(true))
-                .setCaptureTouchEventOnFocal(true))
-                .setIcon(R.drawable.ic_menu_white_36dp))
-                .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                .setCaptureTouchEventOutsidePrompt(true)
+                .setCaptureTouchEventOnFocal(true)
+                .setIcon(R.drawable.ic_menu_white_36dp)
+                .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary))
+                .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile))
+                .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile))
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
                             prompt.finish();
                             benefitsIntro = null;
 
@@ -210,28 +203,25 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         LinearLayout firstView = (LinearLayout) layoutManager.findViewByPosition(0);
         if (firstView != null) {
             NamesAdapter.MyViewHolder firstHolder = (NamesAdapter.MyViewHolder) recyclerView.getChildViewHolder(firstView);
-            nameDetailsIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                    ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                    ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                    new MaterialTapTargetPrompt.Builder(MainActivity.this)
+            nameDetailsIntro = new MaterialTapTargetPrompt.Builder(MainActivity.this)
                     .setTarget(firstHolder.cardView)
                     .setPrimaryText(R.string.intro_name_details_title)
                     .setSecondaryText(R.string.intro_name_details_summary)
                     .setAutoDismiss(false)
-                    .setAutoFinish(false))
-                    .setCaptureTouchEventOutsidePrompt(true))
-                    .setCaptureTouchEventOnFocal(true))
-                    .setIcon(R.drawable.ic_transparent))
-                    .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                    .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                    .setFocalColour(ContextCompat.getColor(this, android.R.color.transparent)))
-                    .setFocalRadius(R.dimen.intro_name_details_focal_radius))
-                    .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                    .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                    .setAutoFinish(false)
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setCaptureTouchEventOnFocal(true)
+                    .setIcon(R.drawable.ic_transparent)
+                    .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary))
+                    .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary))
+                    .setFocalColour(ContextCompat.getColor(this, android.R.color.transparent))
+                    .setFocalRadius(R.dimen.intro_name_details_focal_radius)
+                    .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile))
+                    .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile))
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                            if (state == 3) {
+                            if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
                                 prompt.finish();
                                 nameDetailsIntro = null;
                                 dhikrIntro.show();
@@ -242,25 +232,23 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         if (firstView != null) {
             NamesAdapter.MyViewHolder firstHolder = (NamesAdapter.MyViewHolder) recyclerView.getChildViewHolder(firstView);
-            dhikrIntro = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                    ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder)
-                    ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(MainActivity.this)
+            dhikrIntro = new MaterialTapTargetPrompt.Builder(MainActivity.this)
                     .setTarget(firstHolder.overflow)
                     .setPrimaryText(R.string.intro_dhikr_section_title)
                     .setSecondaryText(R.string.intro_dhirk_section_summary)
                     .setAutoDismiss(false)
-                    .setAutoFinish(false))
-                    .setCaptureTouchEventOutsidePrompt(true))
-                    .setCaptureTouchEventOnFocal(true))
-                    .setIcon(R.drawable.ic_more_vert_black_24dp))
-                    .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                    .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary)))
-                    .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile)))
-                    .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile)))
+                    .setAutoFinish(false)
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setCaptureTouchEventOnFocal(true)
+                    .setIcon(R.drawable.ic_more_vert_black_24dp)
+                    .setIconDrawableColourFilter(ContextCompat.getColor(this, R.color.commonColorPrimary))
+                    .setBackgroundColour(ContextCompat.getColor(this, R.color.commonColorPrimary))
+                    .setPrimaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.boldFontFile))
+                    .setSecondaryTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConfig.regularFontFile))
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                            if (state == 3) {
+                            if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
                                 prompt.finish();
                                 dhikrIntro = null;
                                 // Both flags are written at the end of the full chain.
@@ -306,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         namesAdapter.notifyDataSetChanged();
     }
 
-    private void releasePendingState() {
+    private void showInterstitialIfReady() {
         if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
             EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
@@ -328,8 +316,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             return;
         }
 
-        Button btnMeaningTest = (Button) view.findViewById(R.id.meaning_test);
-        Button btnNumberTest = (Button) view.findViewById(R.id.number_test);
+        Button btnMeaningTest = view.findViewById(R.id.meaning_test);
+        Button btnNumberTest = view.findViewById(R.id.number_test);
         btnMeaningTest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -367,20 +355,20 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     private void applyTitleFont() {
-        SpannableStringBuilder SS = new SpannableStringBuilder();
-        SS.append(getString(R.string.app_name));
+        SpannableStringBuilder title = new SpannableStringBuilder();
+        title.append(getString(R.string.app_name));
         // The span covers the whole title, 0 to length, so every character uses the bold font.
-        SS.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(getAssets(), "fonts/" + AppConfig.boldFontFile)),
-                0, SS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        title.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(getAssets(), "fonts/" + AppConfig.boldFontFile)),
+                0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(SS);
+            getSupportActionBar().setTitle(title);
         }
     }
 
     /**
      * A device language of "tr" picks the Turkish names and meanings; any other language gets
-     * English. originalNames is used in both cases. Each array needs at least NameCatalog.count
+     * English. arabicNames is used in both cases. Each array needs at least NameCatalog.count
      * entries.
      */
     private void loadNames() {
@@ -522,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Initializes the session only if its init state isn't active yet. This runs before any
+        // Loads the first interstitial ad unless it is already loaded. This runs before any
         // view setup.
         if (!EsmaulHusnaApp.getInstance().getAdManager().getFirstAd().isLoaded()) {
             EsmaulHusnaApp.getInstance().getAdManager().loadFirstAd();
@@ -595,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             }
         });
 
-        releasePendingState();
+        showInterstitialIfReady();
         EsmaulHusnaApp.bus.register(this);
         Answers.getInstance().logCustom(new CustomEvent("Main Screen"));
     }
@@ -630,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         }
         // Assumes the search item exists. searchView is null only when searchItem is null.
-        AutoCompleteTextView searchSrcTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchSrcTextView = searchView.findViewById(R.id.search_src_text);
 
         // Sets the search cursor drawable through reflection; failures are ignored.
         try {

@@ -110,9 +110,9 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
                                  Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_pager_benefits_of_reciting, container, false);
 
-            TextView indexTextView = (TextView) v.findViewById(R.id.number);
-            TextView title = (TextView) v.findViewById(R.id.dhikr_name);
-            TextView text = (TextView) v.findViewById(R.id.dhikr_details);
+            TextView indexTextView = v.findViewById(R.id.number);
+            TextView title = v.findViewById(R.id.dhikr_name);
+            TextView text = v.findViewById(R.id.dhikr_details);
 
             // The counter is one-based. For example, position 0 with 99 entries shows "1 / 99".
             indexTextView.setText((position + 1) + " / " + NameCatalog.count);
@@ -131,8 +131,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
         }
 
         @Override
-        public void onActivityCreated(Bundle outState) {
-            super.onActivityCreated(outState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
         }
     }
 
@@ -208,14 +208,14 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
     /**
      * Does nothing if the interstitial has not finished loading; there is no retry here.
      */
-    private void runPendingPrompt() {
+    private void showInterstitialIfReady() {
         if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
             EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
     }
 
     private void showIntroDialog() {
-        MaterialDialog dialogDisclaimer = new MaterialDialog.Builder(this)
+        MaterialDialog introDialog = new MaterialDialog.Builder(this)
                 .title(getString(R.string.intro_details_sc_title))
                 .content(R.string.intro_details_sc_summary)
                 .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
@@ -229,10 +229,10 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
                     }
                 })
                 .build();
-        if (dialogDisclaimer.getWindow() != null) {
-            dialogDisclaimer.getWindow().getAttributes().windowAnimations = R.style.Animations_MaterialDialogs_Normal;
+        if (introDialog.getWindow() != null) {
+            introDialog.getWindow().getAttributes().windowAnimations = R.style.Animations_MaterialDialogs_Normal;
         }
-        dialogDisclaimer.show();
+        introDialog.show();
     }
 
     /**
@@ -297,7 +297,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
         currentPosition = startPosition;
 
         pagerAdapter = new DhikrPagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
         // The listener is registered after this call, so the starting page is logged separately
         // below instead of through onPageSelected.
@@ -351,10 +351,10 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
 
         // Counts openings of this screen. The interstitial check receives the value read back
         // after the increment, for example 4 when the stored count was 3.
-        int mainScreenOpenedCount = EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0);
-        EsmaulHusnaApp.getInstance().getPreferences().putInt("other_screens_opened_count", mainScreenOpenedCount + 1);
+        int otherScreensOpenedCount = EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0);
+        EsmaulHusnaApp.getInstance().getPreferences().putInt("other_screens_opened_count", otherScreensOpenedCount + 1);
         if (EsmaulHusnaApp.getInstance().getAdManager().isEvenIndex(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) {
-            runPendingPrompt();
+            showInterstitialIfReady();
         }
 
         Answers.getInstance().logCustom(new CustomEvent("Benefits of Reciting Screen"));
@@ -379,7 +379,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         }
 
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchTextView = searchView.findViewById(R.id.search_src_text);
         try {
             // mCursorDrawableRes is a private TextView field reached by reflection. If it is
             // missing or inaccessible, the exception is ignored and the default cursor stays.
@@ -502,15 +502,15 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
     }
 
     public void openDhikrSection(View v) {
-        Intent detailsIntent = new Intent(this, DhikrActivity.class);
-        detailsIntent.putExtra("name",
+        Intent dhikrIntent = new Intent(this, DhikrActivity.class);
+        dhikrIntent.putExtra("name",
                 EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[currentPosition]));
-        startActivity(detailsIntent);
+        startActivity(dhikrIntent);
         overridePendingTransition(R.anim.fade_in, R.anim.stay);
     }
 
     public void animateViewOnClick(View v) {
-        ViewAnimator.animate(new View[]{v})
+        ViewAnimator.animate(v)
                 .scale(1f, 1.2f, 1f)
                 .accelerate()
                 .duration(240L)
@@ -547,19 +547,19 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements
      */
     private class SearchTask extends AsyncTask<String, Void, ArrayList<Integer>> {
         @Override
-        protected ArrayList<Integer> doInBackground(String... names) {
-            return searchDhikrs(names);
+        protected ArrayList<Integer> doInBackground(String... queries) {
+            return searchDhikrs(queries);
         }
 
         protected void onPostExecute(ArrayList<Integer> results) {
             showSearchResults(results);
         }
 
-        protected ArrayList<Integer> searchDhikrs(String... names) {
-            String query = names[0].toLowerCase();
+        protected ArrayList<Integer> searchDhikrs(String... queries) {
+            String query = queries[0].toLowerCase();
             ArrayList<Integer> results = new ArrayList<>();
 
-            // The loop is bounded by benefitsTr.length, and the same index is used with getNames()
+            // The loop is bounded by turkishBenefits.length, and the same index is used with getNames()
             // and getBenefits(). Those arrays must be at least as long.
             for (int i = 0; i < NameCatalog.turkishBenefits.length; i++) {
                 // The name is lowercased and â, û and î are folded to a, u and i. The second check

@@ -68,7 +68,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
   private String sourceScreen;
   /**
    * Index of the page that share, copy and dhikr act on. It is kept in step by the pager
-   * listener's three-argument callback.
+   * listener's onPageSelected.
    */
   private int currentPosition;
 
@@ -86,7 +86,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
    * it's shown only one time.
    */
   private void showIntroDialog() {
-    // The shown flag is stored only inside the f.j callback. Until that runs, the dialog opens
+    // The shown flag is stored only in the onPositive callback. Until that runs, the dialog opens
     // again each time the window regains focus.
     MaterialDialog d = new MaterialDialog.Builder(this)
         .title(getString(R.string.intro_details_sc_title))
@@ -193,7 +193,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
         || AppActions.searchResultsForBenefitsOpen
         || AppActions.listenScreenOpen
         || AppActions.dhikrScreenOpen
-        || AppActions.suppressAds
+        || AppActions.supportListenScreenOpen
         || AppActions.screenActive
         ) {
       overridePendingTransition(R.anim.stay, R.anim.fade_out);
@@ -284,8 +284,8 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
       }
 
       @Override
-      public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+      public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
       }
     });
 
@@ -494,8 +494,8 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     @Override
-    public void onActivityCreated(Bundle outState) {
-      super.onActivityCreated(outState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
     }
   }
 
@@ -516,8 +516,8 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public int getItemPosition(Object object) {
-      // -2 makes the pager recreate every page
-      return -2;
+      // POSITION_NONE makes the pager recreate every page
+      return POSITION_NONE;
     }
 
     @Override

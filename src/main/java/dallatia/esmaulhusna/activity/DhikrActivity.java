@@ -7,7 +7,6 @@ import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -101,7 +100,7 @@ public class DhikrActivity extends AppCompatActivity {
 
     // The visible counter changes at once. The clone gets the new number only inside the animation
     // callback.
-    ViewAnimator.animate(new View[]{tvCounterClone})
+    ViewAnimator.animate(tvCounterClone)
         .alpha(1.f, 0.f) // FadeOut
         .scale(1.f, 1.2f) // Scale Up
         .onStop(new AnimationListener.Stop() {
@@ -178,8 +177,8 @@ public class DhikrActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+      public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // adds margin to the buttons layout when no ad is loaded.
         AppActions.setMargins(
             buttonsLayout,
@@ -213,7 +212,7 @@ public class DhikrActivity extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
-    // Saved before the ad teardown and super, as in onPause.
+    // Saved before the ad teardown and super.
     saveCounter();
     // destroys the banner ad.
     if (adView != null) {
@@ -276,7 +275,7 @@ public class DhikrActivity extends AppCompatActivity {
   @OnClick(R.id.reset)
   public void reset() {
     // The tally goes to zero only on confirmation; the zero is stored with everything else in
-    // onDestroy.
+    // onPause and onDestroy.
     MaterialDialog d = new MaterialDialog.Builder(this)
         .title(R.string.reset_dialog_title)
         .content(R.string.reset_dialog_content)

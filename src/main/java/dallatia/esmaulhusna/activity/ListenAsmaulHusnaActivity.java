@@ -47,7 +47,7 @@ import dallatia.esmaulhusna.helper.WindowStyler;
 
 /**
  * Plays one recitation and shows the name being recited by polling the player position against
- * nameTimestamps. Every control path sets isPlaying, isStopped and wasPlayingBeforePause together.
+ * nameTimestamps. Every control path sets isPlaying and isStopped together.
  */
 public class ListenAsmaulHusnaActivity extends AppCompatActivity implements NameClickListener {
 
@@ -315,7 +315,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
         // a value near 1 means the screen matches the 640 x 1136 shape.
         aspectScale = designRatio / aspectScale;
 
-        sceneFrame = (FrameLayout) findViewById(R.id.frame);
+        sceneFrame = findViewById(R.id.frame);
         sceneFrame.getLayoutParams().width = (int) screenWidth;
         sceneFrame.getLayoutParams().height = (int) screenHeight;
 
@@ -353,7 +353,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
     }
 
     @Override
-    public void onNameClick(int id) {
+    public void onNameClick(int position) {
         //do nothing
     }
 
@@ -409,9 +409,9 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
 
         Answers.getInstance().logCustom(new CustomEvent("Listen Asmaul Husna Screen"));
 
-        // suppressAds stays true for this screen's whole life, paused included, and is cleared
-        // only in onDestroy.
-        AppActions.suppressAds = true;
+        // supportListenScreenOpen stays true for this screen's whole life, paused included, and is
+        // cleared only in onDestroy.
+        AppActions.supportListenScreenOpen = true;
     }
 
     @Override
@@ -433,7 +433,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
             adView.destroy();
         }
 
-        AppActions.suppressAds = false;
+        AppActions.supportListenScreenOpen = false;
 
         super.onDestroy();
     }
@@ -469,7 +469,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
             adView.pause();
         }
 
-        AppActions.suppressAds = true;
+        AppActions.supportListenScreenOpen = true;
         super.onPause();
     }
 
@@ -494,7 +494,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
             adView.resume();
         }
 
-        AppActions.suppressAds = true;
+        AppActions.supportListenScreenOpen = true;
 
     }
 

@@ -118,7 +118,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         if (hideNextAnimator != null)
             hideNextAnimator.cancel();
 
-        hideNextAnimator = ViewAnimator.animate(new View[]{next}).scale(1f, 0f).alpha(1f, 0f).accelerate().duration(300L)
+        hideNextAnimator = ViewAnimator.animate(next).scale(1f, 0f).alpha(1f, 0f).accelerate().duration(300L)
                 .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
@@ -199,7 +199,7 @@ public class MeaningTestActivity extends AppCompatActivity {
             // Counts the question just removed, e.g. with count 10 and 9 left, this reads "1/10".
             tvQuestionNumber.setText((NameCatalog.count - remainingQuestions.size())
                     + "/" + NameCatalog.count);
-            ViewAnimator.animate(new View[]{question}).zoomIn().alpha(0f, 1f)
+            ViewAnimator.animate(question).zoomIn().alpha(0f, 1f)
                     .decelerate().duration(500L).start();
             correctAnswer =
                     Locale.getDefault().getLanguage().equals("tr")
@@ -256,7 +256,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         // Reveals the question, the three result lines and then the button one after another. Each
         // view is set VISIBLE from its own callback because it was made INVISIBLE above.
-        ViewAnimator.animate(new View[]{question}).alpha(0f, 1f).zoomIn().decelerate().duration(300L)
+        ViewAnimator.animate(question).alpha(0f, 1f).zoomIn().decelerate().duration(300L)
                 .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
@@ -325,7 +325,7 @@ public class MeaningTestActivity extends AppCompatActivity {
                 optionViews.get(correctIndex).setText(correctAnswer);
             }
 
-            ViewAnimator.animate(new View[]{optionViews.get(i)}).dp()
+            ViewAnimator.animate(optionViews.get(i)).dp()
                     .translationY(20f, 0f).alpha(0f, 1f).decelerate().duration(600L)
                     .start();
         }
@@ -373,7 +373,7 @@ public class MeaningTestActivity extends AppCompatActivity {
         if (hideNextAnimator != null)
             hideNextAnimator.cancel();
         next.setVisibility(View.VISIBLE);
-        showNextAnimator = ViewAnimator.animate(new View[]{next}).scale(0f, 1f).alpha(0f, 1f).rotation(next.getRotation() + 360.0f).decelerate()
+        showNextAnimator = ViewAnimator.animate(next).scale(0f, 1f).alpha(0f, 1f).rotation(next.getRotation() + 360.0f).decelerate()
                 .duration(300L).onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
@@ -387,7 +387,7 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         // Incremented before the chain, so the score text set in its callback shows the new total.
         correctCount++;
-        ViewAnimator.animate(new View[]{star}).rotation(star.getRotation() - 30f)
+        ViewAnimator.animate(star).rotation(star.getRotation() - 30f)
                 .dp().translationY(0f, 10f).alpha(1f, 0f).accelerate().duration(300L)
                 .onStart(new AnimationListener.Start() {
                     @Override
@@ -418,7 +418,7 @@ public class MeaningTestActivity extends AppCompatActivity {
     private void showTestAgainButton() {
 
         btnTestAgain.setVisibility(View.VISIBLE);
-        ViewAnimator.animate(new View[]{btnTestAgain}).dp()
+        ViewAnimator.animate(btnTestAgain).dp()
                 .translationY(20f, 0f)
                 .alpha(0f, 1f).decelerate().duration(600L)
                 .onStart(new AnimationListener.Start() {
@@ -435,7 +435,7 @@ public class MeaningTestActivity extends AppCompatActivity {
      */
     private void hideTestAgainButton() {
 
-        ViewAnimator.animate(new View[]{btnTestAgain}).dp()
+        ViewAnimator.animate(btnTestAgain).dp()
                 .translationY(0f, 20f)
                 .alpha(1f, 0f).decelerate().duration(600L)
                 .onStart(new AnimationListener.Start() {
@@ -531,8 +531,8 @@ public class MeaningTestActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 // Without an ad, Next gets a fixed bottom margin instead.
                 AppActions.setMargins(next, 0, getResources().getDimensionPixelSize(R.dimen.medium_margin), 0

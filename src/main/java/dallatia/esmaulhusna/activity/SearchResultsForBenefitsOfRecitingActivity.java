@@ -89,14 +89,14 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         title.setText(getString(R.string.label_search_results_for_benefits_of_reciting));
     }
 
-    private void showRateDialogIfNeeded() {
+    private void showInterstitialIfReady() {
         if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
             EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
     }
 
     public void animateViewOnClick(View view) {
-        ViewAnimator.animate(new View[]{view})
+        ViewAnimator.animate(view)
                 .scale(1.0f, 1.2f, 1.0f)
                 .accelerate()
                 .duration(240L).start();
@@ -157,7 +157,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
                 || AppActions.otherScreenOpen
                 || AppActions.dhikrScreenOpen
                 || AppActions.screenActive
-                || AppActions.suppressAds) {
+                || AppActions.supportListenScreenOpen) {
             overridePendingTransition(R.anim.stay, R.anim.fade_out);
 
         } else {
@@ -200,7 +200,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
 
         //Pager
         pagerAdapter = new DhikrPagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(startPosition);
         //Crashlytics
@@ -251,11 +251,11 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         });
 
         // Counts opens of this screen in a shared counter. The incremented value decides whether
-        // the interstitial is offered, and showRateDialogIfNeeded still checks isLoaded.
+        // the interstitial is offered, and showInterstitialIfReady still checks isLoaded.
         EsmaulHusnaApp.getInstance().getPreferences().putInt("other_screens_opened_count",
                 EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0) + 1);
         if (EsmaulHusnaApp.getInstance().getAdManager().isEvenIndex(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0))) {
-            showRateDialogIfNeeded();
+            showInterstitialIfReady();
         }
 
         //Crashlytics
@@ -388,9 +388,9 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_pager_benefits_of_reciting, container, false);
-            TextView number = (TextView) rootView.findViewById(R.id.number);
-            TextView name = (TextView) rootView.findViewById(R.id.dhikr_name);
-            TextView details = (TextView) rootView.findViewById(R.id.dhikr_details);
+            TextView number = rootView.findViewById(R.id.number);
+            TextView name = rootView.findViewById(R.id.dhikr_name);
+            TextView details = rootView.findViewById(R.id.dhikr_details);
 
             // A 1-based counter: position 0 of 5 results reads "1 / 5".
             number.setText((pageNumber + 1) + " / " + totalCount);
@@ -413,8 +413,8 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         }
 
         @Override
-        public void onActivityCreated(Bundle outState) {
-            super.onActivityCreated(outState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
         }
 
     }

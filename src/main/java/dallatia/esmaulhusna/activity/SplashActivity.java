@@ -32,13 +32,13 @@ public class SplashActivity extends AppCompatActivity {
     private ImageView logoView;
     private final Handler handler = new Handler();
 
-    private float designWidth = 640;
-    private float designHeight = 1136;
+    private float screenWidth = 640;
+    private float screenHeight = 1136;
     /**
      * Computed once at construction from the 640 x 1136 reference size, about 0.563. This happens
-     * before setupLayout overwrites designWidth and designHeight with the screen size.
+     * before setupLayout overwrites screenWidth and screenHeight with the screen size.
      */
-    private float designAspect = designWidth / designHeight;
+    private float designAspect = screenWidth / screenHeight;
     private float scale = 1f;
     private float aspectScale = 1f;
     private float statusBarHeight = 0f;
@@ -65,24 +65,24 @@ public class SplashActivity extends AppCompatActivity {
         statusBarHeight = AppActions.getStatusBarHeight();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        designWidth = metrics.widthPixels;
-        designHeight = metrics.heightPixels;
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
         // Sizes are given for a 640 px wide design and scaled by screen width: a 1080 px screen
         // gives 1.6875.
-        scale = designWidth / 640f;
-        aspectScale = designWidth / designHeight;
+        scale = screenWidth / 640f;
+        aspectScale = screenWidth / screenHeight;
         aspectScale = designAspect / aspectScale;
 
-        frameLayout = (FrameLayout) findViewById(R.id.frame);
-        frameLayout.getLayoutParams().width = (int) designWidth;
-        frameLayout.getLayoutParams().height = (int) designHeight;
+        frameLayout = findViewById(R.id.frame);
+        frameLayout.getLayoutParams().width = (int) screenWidth;
+        frameLayout.getLayoutParams().height = (int) screenHeight;
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
 
-        logoView = (ImageView) findViewById(R.id.logo);
+        logoView = findViewById(R.id.logo);
         // The logo is a square of 519 × scale × 0.44 px, about 385 px on a 1080 px screen. It sits
         // 388 × scale ≈ 655 px from the top.
         logoView.getLayoutParams().width = (int) ((519 * scale) * 0.44f);
@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         MobileAds.initialize(this, getString(R.string.admob_app_id));
         // "first_launch" reads true until it is set. The first launch only clears it, and every
-        // later launch is reported to the rate manager.
+        // later launch starts loading the second interstitial.
         if (!EsmaulHusnaApp.getInstance().getPreferences().getBoolean("first_launch", true)) {
             EsmaulHusnaApp.getInstance().getAdManager().loadSecondAd();
 

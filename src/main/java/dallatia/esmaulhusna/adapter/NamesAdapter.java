@@ -119,7 +119,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
                         // position is captured at bind time. If the list changes without a rebind,
                         // the click reads whichever item is now at that index.
                         intent.putExtra("name", names.get(position).getName());
-                        // The next line casts context to Activity, so this adapter must be built
+                        // The cast of context to Activity below means this adapter must be built
                         // with an Activity when not in listen mode.
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.fade_in,
@@ -196,7 +196,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
             super(view);
             ButterKnife.bind(this, view);
             if (viewType == VIEW_TYPE_LISTEN) {
-                meaningText = (TextView) view.findViewById(R.id.meaning);
+                meaningText = view.findViewById(R.id.meaning);
             }
         }
     }

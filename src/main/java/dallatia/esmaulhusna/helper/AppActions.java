@@ -30,10 +30,10 @@ public class AppActions {
     public static final String EXTRA_CATEGORY_TITLE = "category_title";
 
     // Screen flags: true while the screen is in the back stack.
-    public static boolean mainSourceActive, trackingPaused, screenActive, searchResultsForBenefitsOpen,
+    public static boolean mainSourceActive, menuScreenOpen, screenActive, searchResultsForBenefitsOpen,
             dhikrScreenOpen, listenScreenOpen, testScreenActive;
     // Flags of the support-library screens.
-    public static boolean detailsScreenOpen, otherScreenOpen, suppressAds;
+    public static boolean detailsScreenOpen, otherScreenOpen, supportListenScreenOpen;
 
     public static void logEvent(Context context, String event, String screen) {
         Answers.getInstance().logCustom(new CustomEvent(event).putCustomAttribute("screen", screen));

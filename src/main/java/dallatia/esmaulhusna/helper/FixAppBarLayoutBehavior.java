@@ -20,13 +20,13 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     // Stops a fling on the scrolling child once the app bar has reached its top or bottom edge
-    private void updateOverScrollAtEdge(int dyConsumed, AppBarLayout child, View target, int type) {
+    private void updateOverScrollAtEdge(int dy, AppBarLayout child, View target, int type) {
         // Only TYPE_NON_TOUCH (fling) scrolls are stopped. Touch drags pass through unchanged.
         if (type == ViewCompat.TYPE_NON_TOUCH) {
             int curOffset = getTopAndBottomOffset();
             // 0 is treated as the top edge and -getTotalScrollRange() as the bottom. The sign of
             // dy decides which edge applies.
-            if ((dyConsumed < 0 && curOffset == 0) || (dyConsumed > 0 &&
+            if ((dy < 0 && curOffset == 0) || (dy > 0 &&
                     curOffset == -child.getTotalScrollRange())) {
                 ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }

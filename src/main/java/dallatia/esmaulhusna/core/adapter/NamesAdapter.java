@@ -259,7 +259,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.MyViewHolder
     private void openDhikr(int position, View view) {
 
         // DhikrActivity opens only when this preference reads true. Otherwise the click only
-        // clears MainActivity.introShown.
+        // clears MainActivity.introActive.
         if (EsmaulHusnaApp.getInstance().getPreferences().getBoolean("intro_shown_v_7", true)) {
             AppActions.logEvent(context, "open_dhikr_screen", "main_list");
             Intent intent = new Intent(context, DhikrActivity.class);

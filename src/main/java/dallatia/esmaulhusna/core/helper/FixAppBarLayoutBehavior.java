@@ -33,17 +33,17 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
                                   View target,
                                   int type) {
 
-        // 1 is ViewCompat.TYPE_NON_TOUCH, so touch scrolls (type 0) are never stopped here.
-        if (type == 1) {
+        // Touch scrolls (ViewCompat.TYPE_TOUCH) are never stopped here.
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
 
 
             int curOffSet = getTopAndBottomOffset();
             // The edges compared are 0 and minus the total scroll range, for example 0 and -200
             // when the range is 200.
             if (dy < 0 && curOffSet == 0) { //flinging top to bottom
-                ViewCompat.stopNestedScroll(target, 1);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             } else if (dy > 0 && curOffSet == -abl.getTotalScrollRange()) { //flinging bottom to top
-                ViewCompat.stopNestedScroll(target, 1);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

@@ -92,7 +92,7 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         protected ArrayList<Integer> doInBackground(String... params) {
             String query = params[0].toLowerCase();
             ArrayList<Integer> result = new ArrayList<>();
-            // The loop runs to DETAILS_TR.length, so getNames() and getDetails() must be at least
+            // The loop runs to turkishBenefits.length, so getNames() and getBenefits() must be at least
             // that long or indexing throws.
             for (int i = 0; i < NameCatalog.turkishBenefits.length; i++) {
                 // A name matches after lowercasing and folding â, û and î to a, u and i, so the
@@ -184,10 +184,9 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
             TextView tvName = view.findViewById(R.id.dhikr_name);
             TextView tvDetails = view.findViewById(R.id.dhikr_details);
             Button rateUs = view.findViewById(R.id.rate_us);
-            // The counter is 1-based: page 0 shows "1 / COUNT".
-            String totalDisplay = (pageIndex + 1) + " / " + NameCatalog.count;
-            tvNumber.setText(totalDisplay);
-            // A Turkish default locale selects the _TR arrays; every other language uses _INTL.
+            // The counter is 1-based: page 0 shows "1 / count".
+            tvNumber.setText((pageIndex + 1) + " / " + NameCatalog.count);
+            // A Turkish default locale selects the Turkish arrays; other languages use the default ones.
             tvName.setText(EsmaulHusnaApp.getInstance().getDecoder().decode(Locale.getDefault().getLanguage().equals("tr") ? NameCatalog.turkishNames[pageIndex] : NameCatalog.defaultNames[pageIndex]));
             // Turkish details get a blank line after each sentence, so "A. B" becomes "A.\n\nB".
             // Other languages are shown as stored.
@@ -206,10 +205,10 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
                 .typeface(AppConfig.boldFontFile, AppConfig.regularFontFile)
                 .cancelable(false)
                 .positiveText(R.string.ok)
-                .onPositive((dialog1, which) -> {
+                .onPositive((dialog, which) -> {
                     // Without this flag, the intro would reappear on every focus gain.
                     EsmaulHusnaApp.getInstance().getPreferences().putBoolean("details_intro_shown", true);
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 })
                 .build();
         if (introDialog.getWindow() != null) {
@@ -282,24 +281,24 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String newText) {
         // Typing alone never searches; only a submitted query does.
         return true;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         // Null or empty submissions are ignored.
-        if (s != null && !s.isEmpty()) {
-            searchQuery = s;
+        if (query != null && !query.isEmpty()) {
+            searchQuery = query;
             hideKeyboard();
 
             if (getCurrentFocus() != null) {
                 // Posting to the focused view runs the search after work already queued, such as
                 // hiding the keyboard. Without a focused view, it runs at once.
-                getCurrentFocus().post(() -> runSearch(s));
+                getCurrentFocus().post(() -> runSearch(query));
             } else {
-                new SearchTask().execute(s);
+                new SearchTask().execute(query);
             }
         }
         return true;
@@ -344,10 +343,10 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
             @Override
-            public void onPageSelected(int state) {
-                super.onPageSelected(state);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // The selected page, also mid-swipe.
-                currentPosition = state;
+                currentPosition = position;
             }
 
             @Override
@@ -356,8 +355,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
-                super.onPageScrollStateChanged(position);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
         });
         Bundle admobBundle = new Bundle();
@@ -372,8 +371,8 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
         }
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -397,18 +396,18 @@ public class BenefitsOfRecitingActivity extends AppCompatActivity implements Sea
 
         // Associate searchable configuration with the SearchView
         searchMenuItem = menu.findItem(R.id.action_search);
-        SearchManager sm = (SearchManager) getSystemService(SEARCH_SERVICE);
-        SearchView sv;
+        SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
+        SearchView searchView;
         if (searchMenuItem != null) {
-            sv = (SearchView) searchMenuItem.getActionView();
-            sv.setOnQueryTextListener(this);
+            searchView = (SearchView) searchMenuItem.getActionView();
+            searchView.setOnQueryTextListener(this);
         } else {
-            sv = null;
+            searchView = null;
         }
-        if (sv != null) {
-            sv.setSearchableInfo(sm.getSearchableInfo(getComponentName()));
+        if (searchView != null) {
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         }
-        AutoCompleteTextView searchTextView = sv.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchTextView = searchView.findViewById(R.id.search_src_text);
         try {
             Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
             mCursorDrawableRes.setAccessible(true);

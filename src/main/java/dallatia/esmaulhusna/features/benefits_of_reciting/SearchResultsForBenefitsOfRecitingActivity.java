@@ -68,10 +68,6 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
      * Both are page indexes, not catalog indexes.
      */
     private int initialPosition, currentPosition;
-    /**
-     * The highlighting in PageFragment stores the lowercased term back here, so after the first
-     * page is built it stays lowercase.
-     */
     private static String searchTerm;
 
     @BindView(R.id.appbar)
@@ -101,7 +97,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
     /**
      * Shows the interstitial only if it has already loaded. Nothing is loaded here.
      */
-    private void requestReviewIfEligible() {
+    private void showInterstitialIfReady() {
         if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded())
             EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
     }
@@ -143,7 +139,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         // open the main screen.
         super.onBackPressed();
         // Only return to the main screen when no other screen is still behind this one
-        if ((source != null && source.equals("main")) || AppActions.mainSourceActive || AppActions.screenActive || AppActions.dhikrScreenOpen || AppActions.listenScreenOpen || AppActions.trackingPaused)
+        if ((source != null && source.equals("main")) || AppActions.mainSourceActive || AppActions.screenActive || AppActions.dhikrScreenOpen || AppActions.listenScreenOpen || AppActions.menuScreenOpen)
             overridePendingTransition(R.anim.stay, R.anim.fade_out);
         else {
             startActivity(new Intent(this, MainActivity.class));
@@ -218,7 +214,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
         // read back under the key "other_screens_opened_count".
         EsmaulHusnaApp.getInstance().getPreferences().incrementOtherScreensOpenedCount();
         if (EsmaulHusnaApp.getInstance().getAdManager().isEvenIndex(EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0)))
-            requestReviewIfEligible();
+            showInterstitialIfReady();
         // Other screens' back handling checks this flag, the same way onBackPressed here checks
         // theirs.
         AppActions.searchResultsForBenefitsOpen = true;

@@ -217,7 +217,7 @@ public class BookmarksActivity extends AppCompatActivity implements
         updateEmptyView();
     }
 
-    private void requestConsentUpdate() {
+    private void showInterstitialIfReady() {
         if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
             EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
@@ -276,7 +276,7 @@ public class BookmarksActivity extends AppCompatActivity implements
         }
         setContentView(R.layout.activity_bookmarks);
         WindowStyler.applyNavigationBarColor(getWindow());
-        // Paired with eventBus.l(this) in onDestroy, so RTL events reach this screen for its whole
+        // Paired with bus.unregister(this) in onDestroy, so RTL events reach this screen for its whole
         // lifetime.
         EsmaulHusnaApp.bus.register(this);
         ButterKnife.bind(this);
@@ -303,7 +303,7 @@ public class BookmarksActivity extends AppCompatActivity implements
         // Two columns. The spacing decoration below is given the same count of 2 and must be kept
         // in step.
         layoutManager = new GridLayoutManager(this, 2);
-        // Applied from the stored preference now; later changes arrive through onRTLStateChanged.
+        // Applied from the stored preference now; later changes arrive through onRtlStateChanged.
         applyLayoutDirection(EsmaulHusnaApp.getInstance().getPreferences().isRtlEnabled());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(
@@ -333,12 +333,12 @@ public class BookmarksActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
 
-        requestConsentUpdate();
+        showInterstitialIfReady();
 
         AppActions.logEvent(this, "bookmarks_screen",
                 "bookmarks_screen");
@@ -405,21 +405,17 @@ public class BookmarksActivity extends AppCompatActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String analyticsAction;
-        int itemId = item.getItemId();
         // Every branch, including unknown ids, still falls through to super.onOptionsItemSelected.
-        switch (itemId) {
+        switch (item.getItemId()) {
             case R.id.action_share:
-                analyticsAction = "share_app_action";
-                AppActions.logEvent(this, analyticsAction, "bookmarks_screen");
+                AppActions.logEvent(this, "share_app_action", "bookmarks_screen");
                 AppActions.shareApp(this);
                 break;
             case android.R.id.home:
                 onBackPressed();
                 break;
             case R.id.action_rate:
-                analyticsAction = "rate_app_action";
-                AppActions.logEvent(this, analyticsAction, "bookmarks_screen");
+                AppActions.logEvent(this, "rate_app_action", "bookmarks_screen");
                 AppActions.rateApp(this);
                 break;
         }
@@ -435,7 +431,7 @@ public class BookmarksActivity extends AppCompatActivity implements
     }
 
     @Subscribe
-    public void onRTLStateChanged(RtlStateChangedEvent event) {
+    public void onRtlStateChanged(RtlStateChangedEvent event) {
         applyLayoutDirection(event.isRtl());
     }
 

@@ -150,7 +150,7 @@ public class DetailsActivity extends AppCompatActivity {
         // back from a screen opened elsewhere starts MainActivity and finishes this one.
         if (sectionName != null && sectionName.equals(
                 "main") || AppActions.mainSourceActive ||
-                AppActions.trackingPaused ||
+                AppActions.menuScreenOpen ||
                 AppActions.screenActive ||
                 AppActions.searchResultsForBenefitsOpen ||
                 AppActions.dhikrScreenOpen ||
@@ -222,7 +222,7 @@ public class DetailsActivity extends AppCompatActivity {
         final AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        // The ad is requested only when ADS_ENABLED, but the listener is attached either way.
+        // The ad is requested only when adsEnabled, but the listener is attached either way.
         if (AppConfig.adsEnabled) {
             adView.loadAd(adRequest);
         }
@@ -233,8 +233,8 @@ public class DetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
 
@@ -279,26 +279,21 @@ public class DetailsActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String analyticsAction;
         switch (item.getItemId()) {
             case R.id.action_share:
-                analyticsAction = "share_app_action";
-                AppActions.logEvent(this, analyticsAction, "details_screen");
+                AppActions.logEvent(this, "share_app_action", "details_screen");
                 AppActions.shareApp(this);
                 break;
             case R.id.action_copy_name:
-                analyticsAction = "copy_name_action";
-                AppActions.logEvent(this, analyticsAction, "details_screen");
+                AppActions.logEvent(this, "copy_name_action", "details_screen");
                 copyNameToClipboard();
                 break;
             case R.id.action_rate:
-                analyticsAction = "rate_app_action";
-                AppActions.logEvent(this, analyticsAction, "details_screen");
+                AppActions.logEvent(this, "rate_app_action", "details_screen");
                 AppActions.rateApp(this);
                 break;
             case R.id.action_share_name:
-                analyticsAction = "share_name_action";
-                AppActions.logEvent(this, analyticsAction, "details_screen");
+                AppActions.logEvent(this, "share_name_action", "details_screen");
                 shareName();
         }
         return super.onOptionsItemSelected(item);
@@ -306,7 +301,7 @@ public class DetailsActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Paired with eventBus.j(this) in onResume, so RTL events only reach this screen while it
+        // Paired with bus.register(this) in onResume, so RTL events only reach this screen while it
         // is resumed.
         EsmaulHusnaApp.bus.unregister(this);
         if (adView != null) {
@@ -322,7 +317,7 @@ public class DetailsActivity extends AppCompatActivity {
 
 
     @Subscribe
-    public void onRTlStateChanged(RtlStateChangedEvent event) {
+    public void onRtlStateChanged(RtlStateChangedEvent event) {
         applyLayoutDirection(event.isRtl());
     }
 
@@ -413,8 +408,8 @@ public class DetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onActivityCreated(Bundle outState) {
-            super.onActivityCreated(outState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
         }
 
         @Override

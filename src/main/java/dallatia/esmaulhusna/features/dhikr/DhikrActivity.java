@@ -37,7 +37,7 @@ import dallatia.esmaulhusna.helper.WindowStyler;
 
 /**
  * Counter screen for one named dhikr. The count is loaded from preferences under the name passed
- * in the intent, and written back in onDestroy.
+ * in the intent, and written back in onPause and onDestroy.
  */
 public class DhikrActivity extends AppCompatActivity {
 
@@ -76,8 +76,7 @@ public class DhikrActivity extends AppCompatActivity {
         // saveCounter stores nothing.
         if (getIntent().getExtras() != null) {
             dhikrKey = getIntent().getExtras().getString("name", "");
-            String name = dhikrKey;
-            dhikrName.setText(name);
+            dhikrName.setText(dhikrKey);
             // The displayed name is also the preferences key, so two dhikrs passed with the same
             // name share one stored count.
             count = EsmaulHusnaApp.getInstance().getPreferences().getInt(dhikrKey, 0);
@@ -96,8 +95,8 @@ public class DhikrActivity extends AppCompatActivity {
         if (AppConfig.adsEnabled) adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -182,8 +181,7 @@ public class DhikrActivity extends AppCompatActivity {
     }
 
     private void refreshCloneCounter() {
-        String cntText = count + "";
-        tvCounterClone.setText(cntText);
+        tvCounterClone.setText(count + "");
     }
 
     @OnClick(R.id.minus)
@@ -214,8 +212,8 @@ public class DhikrActivity extends AppCompatActivity {
     }
 
     private void resetCounter(MaterialDialog dialog, DialogAction which) {
-        // Only the field is cleared. The zero reaches preferences when onDestroy calls
-        // saveCounter.
+        // Only the field is cleared. The zero reaches preferences when onPause or onDestroy
+        // calls saveCounter.
         count = 0;
         tvCounter.setText(String.valueOf(count));
     }

@@ -325,7 +325,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
         aspectCorrection = screenWidth / screenHeight;
 
         aspectCorrection = designRatio / aspectCorrection;
-        sceneFrame = (FrameLayout) findViewById(R.id.frame);
+        sceneFrame = findViewById(R.id.frame);
         sceneFrame.getLayoutParams().width = (int) screenWidth;
         sceneFrame.getLayoutParams().height = (int) screenHeight;
 
@@ -339,7 +339,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
     }
 
     private Runnable progressTicker = new Runnable() {
-        int tickCount = 0;
+        int changeCount = 0;
         int previousIndex = 0;
         int currentIndex = 0;
 
@@ -347,13 +347,13 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
         public void run() {
             // Playback back before the first name (after a stop or the end) starts the names over.
             if (player.getCurrentPosition() < positionThresholds[0]) {
-                tickCount = 0;
+                changeCount = 0;
                 previousIndex = 0;
             }
 
             // Ends the polling chain by not rescheduling once NameCatalog.count name changes have
-            // been shown. tickCount counts name changes, not timer ticks.
-            if (tickCount == NameCatalog.count) return;
+            // been shown. changeCount counts name changes, not timer ticks.
+            if (changeCount == NameCatalog.count) return;
 
             // Rescheduled before the isPlaying check, so polling continues while paused until
             // removeCallbacks runs.
@@ -382,7 +382,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
                         .duration(200L)
                         .onStart(this::updateNameViews)
                         .start();
-                ++tickCount;
+                ++changeCount;
                 previousIndex = currentIndex;
             }
         }
@@ -476,7 +476,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
     }
 
     @Override
-    public void onNameClick(int itemId) {
+    public void onNameClick(int position) {
     }
 
     private void openSettings() {
@@ -490,8 +490,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
         // The language is read once at creation. "tr" (Turkish) uses the tr arrays; every other
         // language uses the default arrays. The Arabic text is shared.
         if (language.equals("tr")) {
-            int n = NameCatalog.count;
-            while (i < n) {
+            while (i < NameCatalog.count) {
                 NameItem nameItem = new NameItem(
                         EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[i]),
                         EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[i]),
@@ -501,8 +500,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity implements Name
                 ++i;
             }
         } else {
-            int n = NameCatalog.count;
-            while (i < n) {
+            while (i < NameCatalog.count) {
                 NameItem nameItem = new NameItem(
                         EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[i]),
                         EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.arabicNames[i]),

@@ -36,7 +36,7 @@ import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.AppConfig;
 
 /**
- * Menu screen. AppActions.trackingPaused stays true for this activity's whole lifetime, being set
+ * Menu screen. AppActions.menuScreenOpen stays true for this activity's whole lifetime, being set
  * in onCreate, onPause and onResume. Only onDestroy clears it.
  */
 public class MenuActivity extends AppCompatActivity {
@@ -48,7 +48,7 @@ public class MenuActivity extends AppCompatActivity {
     Toolbar toolbar;
 
     @BindView(R.id.promo_app_card_vd)
-    CardView cardKg;
+    CardView cardVd;
 
     @BindView(R.id.promo_app_card_gs)
     CardView cardGs;
@@ -118,7 +118,7 @@ public class MenuActivity extends AppCompatActivity {
                 EsmaulHusnaApp.getInstance().getPreferences().getInt("other_screens_opened_count", 0) + 1);
         AppActions.logEvent(this, "menu_screen", "menu_screen");
 
-        AppActions.trackingPaused = true;
+        AppActions.menuScreenOpen = true;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class MenuActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        AppActions.trackingPaused = false;
+        AppActions.menuScreenOpen = false;
         super.onDestroy();
     }
 
@@ -153,14 +153,14 @@ public class MenuActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        AppActions.trackingPaused = true;
+        AppActions.menuScreenOpen = true;
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppActions.trackingPaused = true;
+        AppActions.menuScreenOpen = true;
     }
 
     @Override
@@ -196,26 +196,26 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     public void openPromoApp(View view) {
-        int promoText;
+        int promoUrl;
         // The switch keys on the clicked layout ids, not on the card fields. Any other id returns
         // without logging or opening a link.
         switch (view.getId()) {
             case R.id.promo_app_layout_gs:
                 AppActions.logEvent(this, "promo_app_gs", "menu_screen");
-                promoText = R.string.p_gs;
+                promoUrl = R.string.p_gs;
                 break;
             case R.id.promo_app_layout_sv:
                 AppActions.logEvent(this, "promo_app_sv", "menu_screen");
-                promoText = R.string.p_sv;
+                promoUrl = R.string.p_sv;
                 break;
             case R.id.promo_app_layout_vd:
                 AppActions.logEvent(this, "promo_app_vd", "menu_screen");
-                promoText = R.string.p_vd;
+                promoUrl = R.string.p_vd;
                 break;
             default:
                 return;
         }
-        AppActions.openLink(this, getString(promoText));
+        AppActions.openLink(this, getString(promoUrl));
     }
 
     public void openSettings(View view) {

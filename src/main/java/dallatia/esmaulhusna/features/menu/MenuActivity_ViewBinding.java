@@ -13,8 +13,7 @@ import com.esmaulhusna.asmaulhusna.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Binds the menu's four required views and the close click handler. cardKg is bound to the
- * promo_app_card_vd view.
+ * Binds the menu's four required views and the close click handler.
  */
 public class MenuActivity_ViewBinding implements Unbinder {
     private MenuActivity target;
@@ -24,7 +23,7 @@ public class MenuActivity_ViewBinding implements Unbinder {
         this.target = target;
         target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.cardKg = Utils.findRequiredViewAsType(source, R.id.promo_app_card_vd, "field 'cardKg'", CardView.class);
+        target.cardVd = Utils.findRequiredViewAsType(source, R.id.promo_app_card_vd, "field 'cardVd'", CardView.class);
         target.cardGs = Utils.findRequiredViewAsType(source, R.id.promo_app_card_gs, "field 'cardGs'", CardView.class);
         View view;
         // close has only a method binding, so the found view is kept without a cast.
@@ -42,7 +41,7 @@ public class MenuActivity_ViewBinding implements Unbinder {
     public void unbind() {
         target.appBarLayout = null;
         target.toolbar = null;
-        target.cardKg = null;
+        target.cardVd = null;
         target.cardGs = null;
         closeView.setOnClickListener(null);
         closeView = null;

@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
     private float screenHeight = 1136.0f; // reference design height in pixels
 
     private float widthScale = 1.0f;
-    private float heightScale = 1.0f;
+    private float aspectCorrection = 1.0f;
 
     private float designAspectRatio = screenWidth / screenHeight;
 
@@ -53,11 +53,11 @@ public class SplashActivity extends AppCompatActivity {
         widthScale = screenWidth / 640.0f;
         // Design ratio divided by the real width/height ratio. For example, 1080×1920 gives
         // 0.5625, and 0.5634 / 0.5625 ≈ 1.0016.
-        heightScale = screenWidth / screenHeight;
-        heightScale = designAspectRatio / heightScale;
+        aspectCorrection = screenWidth / screenHeight;
+        aspectCorrection = designAspectRatio / aspectCorrection;
 
         // Scale root layout
-        frameLayout = (FrameLayout) findViewById(R.id.frame);
+        frameLayout = findViewById(R.id.frame);
         frameLayout.getLayoutParams().width = (int) screenWidth;
         frameLayout.getLayoutParams().height = (int) screenHeight;
 
@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
         frameLp.gravity = Gravity.CENTER_HORIZONTAL;
 
         // Scale and position logo
-        logoView = (ImageView) findViewById(R.id.logo);
+        logoView = findViewById(R.id.logo);
         // The logo is square: 519 × 0.44 = 228.36 design px, times widthScale, giving about 385 px
         // at 1080 wide.
         logoView.getLayoutParams().width = (int) (widthScale * 519.0f * 0.44f);
@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
-        // The first launch only clears the flag. trackLaunch runs on the second and later
+        // The first launch only clears the flag. loadSecondAd runs on the second and later
         // launches.
         if (!EsmaulHusnaApp.getInstance().getPreferences().getBoolean("first_launch", true)) {
             EsmaulHusnaApp.getInstance().getAdManager().loadSecondAd();

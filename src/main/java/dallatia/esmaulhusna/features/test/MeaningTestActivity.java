@@ -76,11 +76,11 @@ public class MeaningTestActivity extends AppCompatActivity {
 
     private int correctCount = 0;
 
-    private ViewAnimator nextAnimation;
+    private ViewAnimator showNextAnimation;
     /**
      * Holds the hide animation of next.
      */
-    private ViewAnimator testAgainAnimation;
+    private ViewAnimator hideNextAnimation;
 
     private ArrayList<View> progressLines = new ArrayList<>();
 
@@ -301,15 +301,15 @@ public class MeaningTestActivity extends AppCompatActivity {
 
         // Both fields animate the same button. Cancelling both keeps an unfinished hide from
         // turning next invisible after this show.
-        if (nextAnimation != null)
-            nextAnimation.cancel();
+        if (showNextAnimation != null)
+            showNextAnimation.cancel();
 
-        if (testAgainAnimation != null)
-            testAgainAnimation.cancel();
+        if (hideNextAnimation != null)
+            hideNextAnimation.cancel();
 
         next.setVisibility(View.VISIBLE);
 
-        nextAnimation = ViewAnimator.animate(next)
+        showNextAnimation = ViewAnimator.animate(next)
                 .scale(0f, 1f)
                 .alpha(0f, 1f)
                 .rotation(next.getRotation() + 360)
@@ -321,13 +321,13 @@ public class MeaningTestActivity extends AppCompatActivity {
 
     private void hideNextButton() {
 
-        if (nextAnimation != null)
-            nextAnimation.cancel();
+        if (showNextAnimation != null)
+            showNextAnimation.cancel();
 
-        if (testAgainAnimation != null)
-            testAgainAnimation.cancel();
+        if (hideNextAnimation != null)
+            hideNextAnimation.cancel();
 
-        testAgainAnimation = ViewAnimator.animate(next)
+        hideNextAnimation = ViewAnimator.animate(next)
                 .scale(1f, 0f)
                 .alpha(1f, 0f)
                 .accelerate()
@@ -645,8 +645,8 @@ public class MeaningTestActivity extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -301,7 +302,7 @@ public class NumberTestActivity extends AppCompatActivity {
      */
     private void nextQuestion() {
         if (remainingQuestions.size() > 0) {
-            currentIndex = remainingQuestions.get(0).intValue();
+            currentIndex = remainingQuestions.get(0);
             remainingQuestions.remove(0);
             question.setText("" + (currentIndex + 1));
             // Questions taken so far, e.g. the third question shows "3/" followed by
@@ -313,13 +314,11 @@ public class NumberTestActivity extends AppCompatActivity {
                     .decelerate()
                     .duration(500)
                     .start();
-            String str;
             if (Locale.getDefault().getLanguage().equals("tr")) {
-                str = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[currentIndex]);
+                correctAnswer = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[currentIndex]);
             } else {
-                str = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[currentIndex]);
+                correctAnswer = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[currentIndex]);
             }
-            correctAnswer = str;
             // Needs options filled; with an empty list nextInt(0) throws, which is why onCreate
             // fills options before the first call.
             correctOption = random.nextInt(options.size());
@@ -355,7 +354,7 @@ public class NumberTestActivity extends AppCompatActivity {
         options.get(1).setText(getString(R.string.wrong_answer_count, NameCatalog.count - score));
         // E.g. 3 of 4 right gives 75.00. String.format uses the default locale, so the decimal
         // separator follows the device language.
-        options.get(2).setText(getString(R.string.percentage_of_success) + String.format("%.2f", ((float) score / (float) NameCatalog.count) * 100.0f));
+        options.get(2).setText(getString(R.string.percentage_of_success) + String.format("%.2f", ((float) score / NameCatalog.count) * 100.0f));
         options.get(3).setText("");
         ViewAnimator.animate(question)
                 .alpha(0f, 1f)
@@ -430,7 +429,7 @@ public class NumberTestActivity extends AppCompatActivity {
             correctSound.release();
         }
     }
-    private void stopMusicIfPlaying() {
+    private void showInterstitialIfReady() {
         if (EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().isLoaded()) {
             EsmaulHusnaApp.getInstance().getAdManager().getSecondAd().show();
         }
@@ -490,7 +489,7 @@ public class NumberTestActivity extends AppCompatActivity {
     private void fillOptions() {
         usedIndices.clear();
         // Seeding with the current index keeps the correct name out of the wrong answers.
-        usedIndices.add(Integer.valueOf(currentIndex));
+        usedIndices.add(currentIndex);
         for (int i = 0; i < options.size(); i++) {
             if (i != correctOption) {
                 // pick a wrong answer that is not shown yet
@@ -500,15 +499,14 @@ public class NumberTestActivity extends AppCompatActivity {
                 do {
                     randomIndex = random.nextInt(NameCatalog.count);
                 } while (usedIndices.contains(randomIndex));
-                usedIndices.add(Integer.valueOf(randomIndex));
-                TextView textView = options.get(i);
-                String str;
+                usedIndices.add(randomIndex);
+                String wrongName;
                 if (Locale.getDefault().getLanguage().equals("tr")) {
-                    str = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[randomIndex]);
+                    wrongName = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.turkishNames[randomIndex]);
                 } else {
-                    str = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[randomIndex]);
+                    wrongName = EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.defaultNames[randomIndex]);
                 }
-                textView.setText(str);
+                options.get(i).setText(wrongName);
             } else {
                 options.get(correctOption).setText(correctAnswer);
             }
@@ -587,8 +585,8 @@ public class NumberTestActivity extends AppCompatActivity {
         }
         this.adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -598,7 +596,7 @@ public class NumberTestActivity extends AppCompatActivity {
                 AppActions.setMargins(next, 0, getResources().getDimensionPixelSize(R.dimen.medium_margin), 0, AdSize.BANNER.getHeightInPixels(NumberTestActivity.this) + getResources().getDimensionPixelSize(R.dimen.little_margin));
             }
         });
-        stopMusicIfPlaying();
+        showInterstitialIfReady();
         AppActions.logEvent(this, "order_test_screen", "order_test_screen");
         AppActions.testScreenActive = true;
     }
@@ -615,7 +613,7 @@ public class NumberTestActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.adView != null) {
             this.adView.pause();
         }
@@ -626,7 +624,7 @@ public class NumberTestActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.adView != null) {
             this.adView.resume();
         }
