@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -50,13 +51,12 @@ import dallatia.esmaulhusna.EsmaulHusnaApp;
 import data.NameCatalog;
 import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.AppConfig;
-import dallatia.esmaulhusna.helper.FragmentPagerAdapterBase;
 import dallatia.esmaulhusna.helper.WindowStyler;
 
 public class BenefitsOfRecitingActivity extends AppCompatActivity implements
         SearchView.OnQueryTextListener {
 
-    public static class DhikrPagerAdapter extends FragmentPagerAdapterBase {
+    public static class DhikrPagerAdapter extends FragmentStatePagerAdapter {
         public DhikrPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -39,7 +40,6 @@ import dallatia.esmaulhusna.MainActivity;
 import data.NameCatalog;
 import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.AppConfig;
-import dallatia.esmaulhusna.helper.FragmentPagerAdapterBase;
 import dallatia.esmaulhusna.helper.WindowStyler;
 
 /**
@@ -503,7 +503,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
    * Provides one page per name; the count is NameCatalog.count, and each page is a new
    * NameFragment for its index.
    */
-  public static class NamesPagerAdapter extends FragmentPagerAdapterBase {
+  public static class NamesPagerAdapter extends FragmentStatePagerAdapter {
 
     public NamesPagerAdapter(FragmentManager fm) {
       super(fm);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -43,7 +44,6 @@ import dallatia.esmaulhusna.MainActivity;
 import data.NameCatalog;
 import dallatia.esmaulhusna.helper.AppActions;
 import dallatia.esmaulhusna.helper.AppConfig;
-import dallatia.esmaulhusna.helper.FragmentPagerAdapterBase;
 import dallatia.esmaulhusna.helper.WindowStyler;
 
 /**
@@ -422,7 +422,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
     /**
      * Creates a fresh page fragment for each position, backed by the static id list.
      */
-    public static class DhikrPagerAdapter extends FragmentPagerAdapterBase {
+    public static class DhikrPagerAdapter extends FragmentStatePagerAdapter {
 
         public DhikrPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
