@@ -18,7 +18,7 @@ for aar in "$target"/aar/*.aar; do
   unzip -q -o "$aar" -d "$dir"
   # The test libraries' classes go to the test class path only.
   classes=$target/classes
-  case $name in monitor-*|espresso-idling-resource-*) classes=$target/test-classes ;; esac
+  case $name in *.monitor-*|*.espresso-idling-resource-*) classes=$target/test-classes ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$classes"; fi
   done
@@ -27,7 +27,7 @@ for aar in "$target"/aar/*.aar; do
   packages+=("$package")
   # The support library's resources are the same as androidx's, and aapt rejects the duplicated
   # enum and flag attributes: its classes only are used.
-  case $package in android.support.*|android.arch.*) continue ;; esac
+  case $package in android.support.*) continue ;; esac
   if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
 done
 

@@ -1,14 +1,11 @@
 package event;
 
 /**
- * Posted on the app's bus when a bookmark is removed on the bookmarks screen: the 0-based index
- * of the name.
+ * Posted on the app's bus when a bookmark is removed on the bookmarks screen. The subscriber
+ * reloads the whole grid, so the removed name's index is not kept.
  */
 public class BookmarkEvent {
 
-    private final int index;
-
     public BookmarkEvent(int index) {
-        this.index = index;
     }
 }

@@ -3,7 +3,6 @@ package dallatia.esmaulhusna;
 import android.app.Application;
 
 import com.esmaulhusna.asmaulhusna.R;
-import com.google.android.gms.ads.MobileAds;
 import com.onesignal.OneSignal;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +56,6 @@ public class EsmaulHusnaApp extends Application {
                         .setFontAttrId(R.attr.fontPath)
                         .build()))
                 .build());
-        MobileAds.initialize(this, getString(R.string.admob_app_id));
         OneSignal.startInit(this)
                 .setNotificationOpenedHandler(new NotificationOpenHandler(this))
                 .init();

@@ -185,8 +185,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                             prompt.finish();
                             benefitsIntro = null;
 
-                            // When searchFirst is false, the chain ends here and stores the newer
-                            // flag. testYourselfIntro is built but never started.
+                            // When searchFirst is false, the chain ends here. testYourselfIntro is
+                            // built but never started.
                             if (searchFirst) {
                                 testYourselfIntro.show();
                             } else {
@@ -198,8 +198,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         benefitsIntro.setTarget(toolbar.getChildAt(1));
 
         // findViewByPosition returns null until the grid has laid out position 0. In that case
-        // nameDetailsIntro and dhikrIntro are never assigned, and the chain ends after
-        // testYourselfIntro without storing the flags, so it runs again on the next start.
+        // nameDetailsIntro and dhikrIntro are never assigned.
         LinearLayout firstView = (LinearLayout) layoutManager.findViewByPosition(0);
         if (firstView != null) {
             NamesAdapter.MyViewHolder firstHolder = (NamesAdapter.MyViewHolder) recyclerView.getChildViewHolder(firstView);

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.esmaulhusna.asmaulhusna.R;
 
+import dallatia.esmaulhusna.helper.AppActions;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +58,7 @@ public class MainActivityGridTest {
     @Test
     public void theSpacingKeepsBothColumnsTheSameWidthWithEvenGaps() {
         RecyclerView grid = openGrid();
-        int spacing = dallatia.esmaulhusna.helper.AppActions.dpToPx(6);
+        int spacing = AppActions.dpToPx(6);
         Rect left = offsets(grid, 0);
         Rect right = offsets(grid, 1);
         Rect secondRow = offsets(grid, 2);

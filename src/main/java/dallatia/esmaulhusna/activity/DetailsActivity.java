@@ -141,7 +141,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity {
             .putCustomAttribute("name", EsmaulHusnaApp.getInstance().getDecoder().decode(NameCatalog.getNames()[currentPosition]))
         );
 
-    // The shared text is "<n>. name", then the meaning and the description on their own lines. n
+    // The shared text is "<n>. name", then the meaning and the Arabic on their own lines. n
     // is one-based, so position 0 is shared as "1. ...".
     AppActions.shareText(this, (currentPosition + 1)
         + ". "

@@ -74,8 +74,7 @@ public class SearchResultsForBenefitsOfRecitingActivity extends AppCompatActivit
 
     /**
      * These are static so the static fragment and adapter classes can read them. Each new instance
-     * of this activity overwrites them, and onResume sets them back from this instance's extras.
-     * All three must be set before the adapter is created.
+     * of this activity overwrites them, and all three must be set before the adapter is created.
      */
     private static ArrayList<Integer> dhikrIds;
 

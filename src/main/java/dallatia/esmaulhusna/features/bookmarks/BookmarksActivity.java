@@ -146,10 +146,6 @@ public class BookmarksActivity extends AppCompatActivity implements
         return true;
     }
 
-    public void onItemMoved(int pos) {
-
-    }
-
     @Override
     public void onNameClick(int position) {
         Intent intent = new Intent(this, DetailsActivity.class);

@@ -245,7 +245,7 @@ public class DetailsActivity extends AppCompatActivity {
         // Otherwise the open count decides.
         if (sectionName != null && !sectionName.equals(
                 "main") ||
-                EsmaulHusnaApp.getInstance().getAdManager().isEvenPosition(EsmaulHusnaApp.getInstance()
+                EsmaulHusnaApp.getInstance().getAdManager().isEvenIndex(EsmaulHusnaApp.getInstance()
                         .getPreferences()
                         .getInt(
                                 "details_screen_opened_count", 0))) {

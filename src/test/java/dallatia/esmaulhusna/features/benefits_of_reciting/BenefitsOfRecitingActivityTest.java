@@ -44,6 +44,7 @@ import java.util.Locale;
 import dallatia.esmaulhusna.EsmaulHusnaApp;
 import dallatia.esmaulhusna.features.dhikr.DhikrActivity;
 import dallatia.esmaulhusna.helper.AppActions;
+import data.NameCatalog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BenefitsOfRecitingActivityTest {
@@ -226,7 +227,7 @@ public class BenefitsOfRecitingActivityTest {
                     SearchResultsForBenefitsOfRecitingActivity.class, shadowOf(benefits).getNextStartedActivity()).setup().get();
             idle();
             Spanned details = (Spanned) text(page(activity, 0), R.id.dhikr_details);
-            assertEquals(data.NameCatalog.defaultBenefits[0], details.toString());
+            assertEquals(NameCatalog.defaultBenefits[0], details.toString());
             int at = details.toString().indexOf(term.equals("on") ? "on" : "Allah");
             assertEquals(1, details.getSpans(at, at + term.length(), ForegroundColorSpan.class).length);
         }

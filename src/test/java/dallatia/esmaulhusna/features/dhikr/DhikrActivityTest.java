@@ -31,9 +31,7 @@ public class DhikrActivityTest {
 
     private DhikrActivity open(String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DhikrActivity.class);
-        if (name != null) {
-            intent.putExtra("name", name);
-        }
+        intent.putExtra("name", name);
         controller = Robolectric.buildActivity(DhikrActivity.class, intent).setup();
         return controller.get();
     }
